@@ -1,0 +1,97 @@
+package com.dravoza.smartservice.ui.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TimePicker;
+
+import com.dravoza.smartservice.R;
+import com.dravoza.smartservice.ui.activity.DetailsRequestActivity;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Bottom sheet that picks a time and passes it as text to DetailsRequestActivity.Stime.onse on
+ * save.
+ */
+public class Time_BottomSheetFragment extends BottomSheetDialogFragment {
+    Button bu_save;
+    TimePicker timePicker;
+    String timeNow;
+    /**
+     * Stays empty until the picker reports a change; while empty, save sends timeNow instead.
+     */
+    String time = "";
+    String am_pm;
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_time__bottom_sheet, container, false);
+        bu_save = v.findViewById(R.id.bu_save);
+        timePicker = v.findViewById(R.id.timePicker);
+
+        //get time now
+        SimpleDateFormat formatter = new SimpleDateFormat("h:mm aa", Locale.ENGLISH);
+        // Fallback fixed when the sheet opens, in 1-12 hour form with AM/PM, e.g. "3:07 PM".
+        timeNow = formatter.format(new Date());
+
+
+
+
+
+        timePicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
+            @Override
+            public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
+
+                // hourOfDay runs 0-23, so 12 and later take the first suffix.
+                if (hourOfDay >= 12){
+                    am_pm = "\u0645";
+                }else {
+                    am_pm = "\u0635";
+                }
+
+                // Minute is not zero-padded, e.g. "9:5"; the "H:mm" parse on save still reads it.
+                time = hourOfDay +":"+ minute;
+            }
+        });
+
+        bu_save.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (time.matches("")){
+                    dismiss();
+                    DetailsRequestActivity.Stime.onse(timeNow);
+                }else {
+                    try {
+                        dismiss();
+                        SimpleDateFormat fm =new SimpleDateFormat("H:mm");
+                        Date date = fm.parse(time);
+                        // K gives hours 0-11, so 12:30 prints "0:30" and 14:05 prints "2:05". The
+                        // suffix is outside the ASCII letters SimpleDateFormat reserves, so it is
+                        // copied as literal text.
+                        SimpleDateFormat fmOut =new SimpleDateFormat("K:mm"+am_pm, Locale.ENGLISH);
+                        DetailsRequestActivity.Stime.onse(fmOut.format(date));
+
+
+                    } catch (ParseException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+
+
+            }
+        });
+        return v;
+    }
+    @Override
+    public int getTheme() {
+        return R.style.AppBottomSheetDialogTheme;
+    }
+}

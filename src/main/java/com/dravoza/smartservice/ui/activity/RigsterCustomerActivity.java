@@ -105,6 +105,8 @@ public class RigsterCustomerActivity extends AppCompatActivity {
                 // showing anything else.
                 if (response.isSuccessful()) {
                     pDialog.dismiss();
+                    // ConfirmPhoneActivity sends this token with the code.
+                    prefManager.setToken(response.body().getData());
 
                     final Dialog dialog = new Dialog(RigsterCustomerActivity.this);
                     // The success dialog reuses the error layout and sets only its title. The

@@ -243,6 +243,8 @@ public class RigsterProviderActivity extends AppCompatActivity {
                 // first.
                 if (response.isSuccessful()) {
                     pDialog.dismiss();
+                    // ConfirmPhoneActivity sends this token with the code.
+                    prefManager.setToken(response.body().getData());
 
                     final Dialog dialog = new Dialog(RigsterProviderActivity.this);
                     dialog.setContentView(R.layout.fragment_error_dialog);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -11,7 +12,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravoza.smartservice.ApiSettings.Api;
 import com.dravoza.smartservice.ApiSettings.RetrofitClient;
@@ -45,6 +49,7 @@ public abstract class Screens {
     public void freshBackend() throws IOException {
         context = RuntimeEnvironment.getApplication();
         prefManager = new PrefManager(context);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         if (backend == null) {
             backend = Backend.start(URI.create(context.getString(R.string.base_url)).getPort());
         } else {
@@ -61,6 +66,7 @@ public abstract class Screens {
                 return;
             }
             if (System.currentTimeMillis() > end) {
+                dump(ShadowDialog.getLatestDialog() != null ? ShadowDialog.getLatestDialog().getWindow().getDecorView() : null, "");
                 fail("timed out");
             }
             try {
@@ -69,6 +75,13 @@ public abstract class Screens {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    static View last;
+    static void dump(View v, String indent) {
+        if (v == null) { if (last != null) dump(last, ""); return; }
+        System.out.println(indent + v.getClass().getSimpleName() + " " + (v instanceof TextView ? ((TextView) v).getText() : "") + " shown=" + v.isShown() + " " + v.getWidth() + "x" + v.getHeight());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
     }
 
     protected static <T extends Activity> T start(Class<T> activity) {
@@ -104,6 +117,7 @@ public abstract class Screens {
 
     protected static View waitForText(Activity activity, String text) {
         final View[] view = new View[1];
+        last = activity.getWindow().getDecorView();
         waitFor(() -> (view[0] = find(activity.getWindow().getDecorView(), text)) != null);
         return view[0];
     }
@@ -112,6 +126,19 @@ public abstract class Screens {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The list row that shows this text, once it has loaded. */
+    protected static View row(Activity activity, String text) {
+        View view = waitForText(activity, text);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     protected static void click(View view) {

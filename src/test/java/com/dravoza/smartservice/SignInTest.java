@@ -35,10 +35,6 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends Screens {
 
-    private static void type(View root, int id, String text) {
-        ((EditText) root.findViewById(id)).setText(text);
-    }
-
     /** Enters the code the server sent to the phone and confirms it. */
     private void confirm(ConfirmPhoneActivity confirm, String code) {
         Pinview pin = confirm.findViewById(R.id.tv_otb);
@@ -51,7 +47,7 @@ public class SignInTest extends Screens {
     @Test
     public void loginByPhoneStoresTokenAndOpensConfirm() {
         LoginPhoneActivity login = start(LoginPhoneActivity.class);
-        type(login.getWindow().getDecorView(), R.id.ed_phone, "599000001");
+        type(login, R.id.ed_phone, "599000001");
         click(login.findViewById(R.id.bu_next));
         ConfirmPhoneActivity confirm = next(login, ConfirmPhoneActivity.class);
         assertEquals("+970599000001", ((TextView) confirm.findViewById(R.id.tv_phone)).getText().toString());
@@ -69,7 +65,7 @@ public class SignInTest extends Screens {
         click(login.findViewById(R.id.bu_next));
         assertEquals(context.getString(R.string.set_phone), ((EditText) login.findViewById(R.id.ed_phone)).getError().toString());
 
-        type(login.getWindow().getDecorView(), R.id.ed_phone, "599999999");
+        type(login, R.id.ed_phone, "599999999");
         click(login.findViewById(R.id.bu_next));
         waitForDialog("رقم الهاتف غير مسجل");
         assertNull(shadowOf(login).getNextStartedActivity());
@@ -78,9 +74,8 @@ public class SignInTest extends Screens {
     @Test
     public void registeredCustomerConfirmsCodeToCustomerHome() {
         RigsterCustomerActivity register = start(RigsterCustomerActivity.class);
-        View root = register.getWindow().getDecorView();
-        type(root, R.id.ed_name, "ليلى");
-        type(root, R.id.ed_phone, "599123456");
+        type(register, R.id.ed_name, "ليلى");
+        type(register, R.id.ed_phone, "599123456");
         click(register.findViewById(R.id.bu_next));
         Dialog success = waitForDialog(context.getString(R.string.set_tvSuccsesLogin));
         click(success.findViewById(R.id.bu_done));
@@ -121,17 +116,16 @@ public class SignInTest extends Screens {
     @Test
     public void registeredProviderConfirmsCodeToProviderHome() {
         RigsterProviderActivity register = start(RigsterProviderActivity.class);
-        View root = register.getWindow().getDecorView();
         Spinner category = register.findViewById(R.id.sp_category);
         waitFor(() -> category.getAdapter() != null && category.getAdapter().getCount() == 3);
         category.setSelection(1);
-        type(root, R.id.ed_name, "ورشة البناء");
-        type(root, R.id.ed_phone, "599777777");
-        type(root, R.id.tv_location, "غزة، الرمال");
-        type(root, R.id.ed_price, "90");
+        type(register, R.id.ed_name, "ورشة البناء");
+        type(register, R.id.ed_phone, "599777777");
+        type(register, R.id.tv_location, "غزة، الرمال");
+        type(register, R.id.ed_price, "90");
         click(register.findViewById(R.id.bu_next));
         assertEquals(context.getString(R.string.set_detailsService), ((EditText) register.findViewById(R.id.ed_details)).getError().toString());
-        type(root, R.id.ed_details, "أعمال صيانة عامة");
+        type(register, R.id.ed_details, "أعمال صيانة عامة");
         click(register.findViewById(R.id.bu_next));
         assertEquals(context.getString(R.string.set_workTime), ShadowToast.getTextOfLatestToast());
 
@@ -152,7 +146,7 @@ public class SignInTest extends Screens {
     @Test
     public void confirmRefusesAnEmptyPinAndAWrongCode() {
         LoginPhoneActivity login = start(LoginPhoneActivity.class);
-        type(login.getWindow().getDecorView(), R.id.ed_phone, "599000002");
+        type(login, R.id.ed_phone, "599000002");
         click(login.findViewById(R.id.bu_next));
         ConfirmPhoneActivity confirm = next(login, ConfirmPhoneActivity.class);
 

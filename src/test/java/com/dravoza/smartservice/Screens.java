@@ -66,7 +66,6 @@ public abstract class Screens {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                dump(ShadowDialog.getLatestDialog() != null ? ShadowDialog.getLatestDialog().getWindow().getDecorView() : null, "");
                 fail("timed out");
             }
             try {
@@ -75,13 +74,6 @@ public abstract class Screens {
                 throw new IllegalStateException(e);
             }
         }
-    }
-
-    static View last;
-    static void dump(View v, String indent) {
-        if (v == null) { if (last != null) dump(last, ""); return; }
-        System.out.println(indent + v.getClass().getSimpleName() + " " + (v instanceof TextView ? ((TextView) v).getText() : "") + " shown=" + v.isShown() + " " + v.getWidth() + "x" + v.getHeight());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
     }
 
     protected static <T extends Activity> T start(Class<T> activity) {
@@ -117,7 +109,6 @@ public abstract class Screens {
 
     protected static View waitForText(Activity activity, String text) {
         final View[] view = new View[1];
-        last = activity.getWindow().getDecorView();
         waitFor(() -> (view[0] = find(activity.getWindow().getDecorView(), text)) != null);
         return view[0];
     }

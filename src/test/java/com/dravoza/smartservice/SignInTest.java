@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
@@ -44,6 +45,16 @@ public class SignInTest extends Screens {
         click(confirm.findViewById(R.id.bu_ConfirmPhone));
     }
 
+    /** Sends the registration, closes its success dialog and confirms the code on the next screen. */
+    private ConfirmPhoneActivity registered(Activity register, String phone) {
+        click(register.findViewById(R.id.bu_next));
+        Dialog success = waitForDialog(context.getString(R.string.set_tvSuccsesLogin));
+        click(success.findViewById(R.id.bu_done));
+        ConfirmPhoneActivity confirm = next(register, ConfirmPhoneActivity.class);
+        confirm(confirm, backend.lastCode(phone));
+        return confirm;
+    }
+
     @Test
     public void loginByPhoneStoresTokenAndOpensConfirm() {
         LoginPhoneActivity login = start(LoginPhoneActivity.class);
@@ -76,12 +87,7 @@ public class SignInTest extends Screens {
         RigsterCustomerActivity register = start(RigsterCustomerActivity.class);
         type(register, R.id.ed_name, "ليلى");
         type(register, R.id.ed_phone, "599123456");
-        click(register.findViewById(R.id.bu_next));
-        Dialog success = waitForDialog(context.getString(R.string.set_tvSuccsesLogin));
-        click(success.findViewById(R.id.bu_done));
-        ConfirmPhoneActivity confirm = next(register, ConfirmPhoneActivity.class);
-
-        confirm(confirm, backend.lastCode("+970599123456"));
+        ConfirmPhoneActivity confirm = registered(register, "+970599123456");
         next(confirm, HomeActivity.class);
         assertTrue(prefManager.getLoginStat());
         assertEquals("0", prefManager.getIsProvider());
@@ -132,12 +138,7 @@ public class SignInTest extends Screens {
         pickTime(register, R.id.tv_startTime, 8);
         pickTime(register, R.id.tv_EndTime, 14);
         assertEquals("14:5 م", ((TextView) register.findViewById(R.id.tv_EndTime)).getText().toString());
-        click(register.findViewById(R.id.bu_next));
-        Dialog success = waitForDialog(context.getString(R.string.set_tvSuccsesLogin));
-        click(success.findViewById(R.id.bu_done));
-        ConfirmPhoneActivity confirm = next(register, ConfirmPhoneActivity.class);
-
-        confirm(confirm, backend.lastCode("+970599777777"));
+        ConfirmPhoneActivity confirm = registered(register, "+970599777777");
         next(confirm, Home_ProviderActivity.class);
         assertEquals("1", prefManager.getIsProvider());
         assertEquals("صيانة", prefManager.getNameService());

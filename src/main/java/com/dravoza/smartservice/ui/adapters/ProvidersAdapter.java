@@ -40,13 +40,12 @@ public class ProvidersAdapter extends RecyclerView.Adapter<ProvidersAdapter.View
         holder.nameService.setText(myList.getService_name());
         holder.rating.setText(myList.getRating() + " ★");
 
-        if (myList.getProvider_id().equals(ProvidersActivity.pro_id)) {
-            holder.itemView.setBackgroundResource(R.drawable.ba_suball);
-            holder.name.setTextColor(context.getResources().getColor(R.color.white));
-        } else {
-            holder.itemView.setBackgroundResource(R.drawable.ba_sub);
-            holder.name.setTextColor(context.getResources().getColor(R.color.purple_700));
-        }
+        boolean chosen = myList.getProvider_id().equals(ProvidersActivity.pro_id);
+        holder.itemView.setBackgroundResource(chosen ? R.drawable.ba_suball : R.drawable.ba_sub);
+        int color = context.getResources().getColor(chosen ? R.color.white : R.color.purple_700);
+        holder.name.setTextColor(color);
+        holder.nameService.setTextColor(color);
+        holder.rating.setTextColor(color);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -41,13 +41,11 @@ public class SubServiceAdapter extends RecyclerView.Adapter<SubServiceAdapter.Vi
         holder.name.setText(myList.getName());
         holder.price.setText(myList.getPrice() + "شيكل");
 
-        if (myList.getService_id().equals(prefManager.getProvider_id())) {
-            holder.itemView.setBackgroundResource(R.drawable.ba_suball);
-            holder.name.setTextColor(context.getResources().getColor(R.color.white));
-        } else {
-            holder.itemView.setBackgroundResource(R.drawable.ba_sub);
-            holder.name.setTextColor(context.getResources().getColor(R.color.purple_700));
-        }
+        boolean chosen = myList.getService_id().equals(prefManager.getProvider_id());
+        holder.itemView.setBackgroundResource(chosen ? R.drawable.ba_suball : R.drawable.ba_sub);
+        int color = context.getResources().getColor(chosen ? R.color.white : R.color.purple_700);
+        holder.name.setTextColor(color);
+        holder.price.setTextColor(color);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

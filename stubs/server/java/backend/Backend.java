@@ -110,6 +110,11 @@ public class Backend {
         return lastCodes.get(phone);
     }
 
+    /** The server's staff approve a provider's account, which no screen of the app does. */
+    public synchronized void approve(String phone) {
+        byPhone(phone).addProperty("status", "1");
+    }
+
     private synchronized void handle(HttpExchange exchange) throws IOException {
         int status = 200;
         Object answer;

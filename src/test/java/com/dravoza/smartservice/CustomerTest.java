@@ -27,7 +27,9 @@ import com.dravoza.smartservice.ui.activity.SubServiceActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -85,7 +87,15 @@ public class CustomerTest extends Screens {
 
     @Test
     public void homeSearchFiltersServicesByName() throws IOException {
-        HomeActivity home = home();
+        signIn("599000001");
+        prefManager.setMap_id("1");
+        HomeActivity home;
+        // Typing before the services have come is harmless.
+        synchronized (backend) {
+            home = start(HomeActivity.class);
+            type(home, R.id.ed_search, "صي");
+        }
+        type(home, R.id.ed_search, "");
         waitForText(home, "مطاعم");
         type(home, R.id.ed_search, "صي");
         waitFor(() -> find(home.getWindow().getDecorView(), "مطاعم") == null);
@@ -125,7 +135,12 @@ public class CustomerTest extends Screens {
         assertTrue(text(review, R.id.tv_time).startsWith(text(details, R.id.tv_today)));
         click(review.findViewById(R.id.bu_next));
 
+        // A provider chosen on an earlier visit isn't sent for this order.
+        ProvidersActivity.pro_id = "2";
         ProvidersActivity providers = next(review, ProvidersActivity.class);
+        waitForText(providers, "سامي للتنظيف");
+        click(providers.findViewById(R.id.bu_send));
+        assertEquals(context.getString(R.string.set_provider), ShadowToast.getTextOfLatestToast());
         click(row(providers, "سامي للتنظيف"));
         assertEquals("2", ProvidersActivity.pro_id);
         click(providers.findViewById(R.id.bu_send));
@@ -157,6 +172,19 @@ public class CustomerTest extends Screens {
         FoodMenuActivity menu = next(sub, FoodMenuActivity.class);
         assertEquals("مطعم الريف", text(menu, R.id.tv_name));
         waitForText(menu, "برجر لحم");
+    }
+
+    @Test
+    public void screensLeftBeforeTheirAnswersIgnoreThem() throws IOException {
+        signIn("599000001");
+        prefManager.setMap_id("1");
+        synchronized (backend) {
+            Robolectric.buildActivity(HomeActivity.class).setup().destroy();
+            // The cart is empty, so the providers list is refused after Back has closed the screen.
+            start(ProvidersActivity.class).onBackPressed();
+        }
+        settle();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     private DetailsFoodActivity food() throws IOException {

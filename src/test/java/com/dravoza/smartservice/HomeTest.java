@@ -2,6 +2,7 @@ package com.dravoza.smartservice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,6 +32,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -73,6 +75,12 @@ public class HomeTest extends Screens {
         return list;
     }
 
+    private static void refresh(Activity home) throws ReflectiveOperationException {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.findViewById(R.id.swipeRefreshLayout))).onRefresh();
+    }
+
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
@@ -99,6 +107,16 @@ public class HomeTest extends Screens {
         waitForText(details, "سامي للتنظيف");
         assertEquals(context.getResources().getColor(R.color.green), ((TextView) details.findViewById(R.id.tv_status)).getCurrentTextColor());
 
+        // A sheet closed before the server answers ignores the answer.
+        click(completed.findViewById(R.id.tv_rating));
+        ((RatingBar) waitForDialog(context.getString(R.string.tv_rate)).findViewById(R.id.myRatingBar)).setRating(4);
+        synchronized (backend) {
+            click(ShadowDialog.getLatestDialog().findViewById(R.id.bu_save));
+            ShadowDialog.getLatestDialog().dismiss();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        settle();
+
         click(completed.findViewById(R.id.tv_rating));
         RatingBar stars = waitForDialog(context.getString(R.string.tv_rate)).findViewById(R.id.myRatingBar);
         stars.setRating(4);
@@ -119,16 +137,27 @@ public class HomeTest extends Screens {
         Home_ProviderActivity waiting = start(Home_ProviderActivity.class);
         waitForText(waiting, context.getString(R.string.set_tvRview));
         assertEquals(View.VISIBLE, waiting.findViewById(R.id.animationView).getVisibility());
+        // Once the account is approved, a refresh brings the orders list back.
+        backend.approve("+970599888888");
+        refresh(waiting);
+        click(waitForDialog(context.getString(R.string.set_tvNotOrders)).findViewById(R.id.bu_done));
+        assertEquals(View.VISIBLE, waiting.findViewById(R.id.rv_order).getVisibility());
+        // Back on the first screen closes the home instead of emptying it.
+        waiting.onBackPressed();
+        assertTrue(waiting.isFinishing());
 
         order();
         signIn("599000002");
+        // A home left before the server answers ignores the answers.
+        synchronized (backend) {
+            Robolectric.buildActivity(Home_ProviderActivity.class).setup().destroy();
+        }
+        settle();
         Home_ProviderActivity home = start(Home_ProviderActivity.class);
         assertEquals("أحمد خليل", text(list(home, R.id.rv_order, 1).getChildAt(0), R.id.tv_name));
 
         answer(true);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.findViewById(R.id.swipeRefreshLayout))).onRefresh();
+        refresh(home);
         click(waitForDialog(context.getString(R.string.set_tvNotOrders)).findViewById(R.id.bu_done));
         com.google.android.material.tabs.TabLayout tabs = home.findViewById(R.id.tab_layout);
         tabs.getTabAt(0).select();
@@ -166,6 +195,9 @@ public class HomeTest extends Screens {
         HomeActivity home = start(HomeActivity.class);
         select(home, R.id.bottom_navigation, R.id.nav_about);
         waitForText(home, context.getString(R.string.tv_about));
+        home.onBackPressed();
+        assertFalse(home.isFinishing());
+        waitForText(home, "تنظيف");
         Home_ProviderActivity provider = start(Home_ProviderActivity.class);
         select(provider, R.id.bottom_navigationProvider, R.id.nav_about);
         waitForText(provider, context.getString(R.string.tv_aboutProvider));
@@ -177,6 +209,7 @@ public class HomeTest extends Screens {
         AlertDialog sure = (AlertDialog) ShadowDialog.getLatestDialog();
         click(sure.getButton(DialogInterface.BUTTON_POSITIVE));
         SplashScreen splash = next(home, SplashScreen.class);
+        assertTrue(home.isFinishing());
         assertFalse(prefManager.getLoginStat());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         next(splash, LoginPhoneActivity.class);
@@ -193,5 +226,12 @@ public class HomeTest extends Screens {
         Home_ProviderActivity provider = start(Home_ProviderActivity.class);
         click(waitForDialog(context.getString(R.string.set_tvNotOrders)).findViewById(R.id.bu_done));
         logOut(provider, R.id.bottom_navigationProvider);
+
+        // Without the sign-in flag, exit clears what is stored and closes the home too.
+        Home_ProviderActivity signedOut = start(Home_ProviderActivity.class);
+        select(signedOut, R.id.bottom_navigationProvider, R.id.nav_exit);
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        next(signedOut, SplashScreen.class);
+        assertTrue(signedOut.isFinishing());
     }
 }

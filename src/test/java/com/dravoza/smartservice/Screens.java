@@ -24,6 +24,9 @@ import com.dravoza.smartservice.model.Register.PhoneModel;
 import com.dravoza.smartservice.model.Register.ResponseOtp;
 import com.dravoza.smartservice.util.PrefManager;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -74,6 +77,15 @@ public abstract class Screens {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /**
+     * Waits until every request the app made has been answered and its callback has run. A test
+     * that holds the backend's lock keeps the answers back until it lets go.
+     */
+    protected void settle() {
+        Dispatcher dispatcher = ((OkHttpClient) RetrofitClient.getInstance(context).callFactory()).dispatcher();
+        waitFor(() -> dispatcher.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     protected static <T extends Activity> T start(Class<T> activity) {

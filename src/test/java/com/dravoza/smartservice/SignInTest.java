@@ -136,6 +136,9 @@ public class SignInTest extends Screens {
         assertEquals(context.getString(R.string.set_workTime), ShadowToast.getTextOfLatestToast());
 
         pickTime(register, R.id.tv_startTime, 8);
+        ShadowToast.reset();
+        click(register.findViewById(R.id.bu_next));
+        assertEquals(context.getString(R.string.set_workTime), ShadowToast.getTextOfLatestToast());
         pickTime(register, R.id.tv_EndTime, 14);
         assertEquals("14:5 م", ((TextView) register.findViewById(R.id.tv_EndTime)).getText().toString());
         ConfirmPhoneActivity confirm = registered(register, "+970599777777");

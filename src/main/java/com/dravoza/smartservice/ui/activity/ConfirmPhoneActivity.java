@@ -63,6 +63,7 @@ public class ConfirmPhoneActivity extends AppCompatActivity {
      * the timer finishes.
      */
     int time = 30 ;
+    CountDownTimer countDown ;
     TextView tv_timer ;
 
 
@@ -124,13 +125,15 @@ public class ConfirmPhoneActivity extends AppCompatActivity {
         tv_forgetCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Hiding the resend link while the timer runs keeps a second timer from being
-                // started.
+                // The resend link is hidden while the timer runs. It can come back early after a
+                // failed code, so a timer still running is stopped and the count starts again.
                 timer.setVisibility(View.VISIBLE);
                 forgetcode.setVisibility(View.GONE);
+                if (countDown != null) countDown.cancel();
+                time = 30 ;
                 // 30 s with 1 s ticks. Each tick shows the current value and then decrements it:
                 // 0:30, 0:29 ... with checkDigit(5) giving "0:05".
-                new CountDownTimer(30000, 1000) {
+                countDown = new CountDownTimer(30000, 1000) {
                     public void onTick(long millisUntilFinished) {
                         tv_timer.setText("0:"+checkDigit(time));
                         time--;
@@ -185,9 +188,11 @@ public class ConfirmPhoneActivity extends AppCompatActivity {
                     bu_confirm.setEnabled(true);
                     prograss.setVisibility(View.GONE);
                     forgetcode.setVisibility(View.VISIBLE);
+                    // A screen closed while waiting shows nothing.
+                    if (isFinishing()) return;
                     if (response.errorBody()!=null) {
                         // The error body is parsed as ResponseLogin, and only the first message in
-                        // its error list is shown.
+                        // its error list is shown; an empty list leaves it blank.
                         Converter<ResponseBody, ResponseLogin> errorConverter
                                 = RetrofitClient.getInstance(getApplicationContext()).responseBodyConverter(ResponseLogin.class, new Annotation[0]);
                         try {
@@ -201,7 +206,9 @@ public class ConfirmPhoneActivity extends AppCompatActivity {
                             TextView tv_msg = dialog.findViewById(R.id.tv_msg);
                             ImageView img_error = dialog.findViewById(R.id.img_dialog);
                             tv_tital.setText(getString(R.string.set_tvError));
-                            tv_msg.setText((CharSequence) error.getError().get(0));
+                            if (error.getError() != null && !error.getError().isEmpty()) {
+                                tv_msg.setText((CharSequence) error.getError().get(0));
+                            }
                             img_error.setImageResource(R.drawable.ic_cancel);
                             bu_done.setText(getString(R.string.set_tvOk));
                             bu_done.setOnClickListener(new View.OnClickListener() {
@@ -219,6 +226,7 @@ public class ConfirmPhoneActivity extends AppCompatActivity {
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(ConfirmPhoneActivity.this, R.string.set_tvError, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -227,13 +235,14 @@ public class ConfirmPhoneActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call call, Throwable t) {
-                // Reached on network or conversion failure; the button is enabled again so the
-                // user can retry.
+                // Reached on network or conversion failure; the button and the resend link come
+                // back so the user can retry.
                 prograss.setVisibility(View.GONE);
                 bu_confirm.setEnabled(true);
+                forgetcode.setVisibility(View.VISIBLE);
                 call.cancel();
-                Log.d("error"," e :"+t.getMessage().toString());
-                Toast.makeText(getApplicationContext(),t.getMessage().toString(),Toast.LENGTH_LONG).show();
+                Log.d("error"," e :"+t.getMessage());
+                Toast.makeText(getApplicationContext(),String.valueOf(t.getMessage()),Toast.LENGTH_LONG).show();
             }
         });
     }

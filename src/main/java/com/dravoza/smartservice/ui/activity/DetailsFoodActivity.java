@@ -275,7 +275,7 @@ public class DetailsFoodActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<Data> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
-                Toast.makeText(DetailsFoodActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(DetailsFoodActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -320,7 +320,7 @@ public class DetailsFoodActivity extends AppCompatActivity {
                 // This request never showed the progress bar. Hiding it here only matters if it is
                 // still visible from another call.
                 progressBar.setVisibility(View.GONE);
-                Toast.makeText(DetailsFoodActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(DetailsFoodActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -359,7 +359,7 @@ public class DetailsFoodActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<DataOrder> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
-                Toast.makeText(DetailsFoodActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(DetailsFoodActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                 call.cancel();
             }
         });
@@ -394,7 +394,7 @@ public class DetailsFoodActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<DataOrder> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
-                Toast.makeText(DetailsFoodActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(DetailsFoodActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                 call.cancel();
             }
         });
@@ -430,7 +430,7 @@ public class DetailsFoodActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
-                Toast.makeText(DetailsFoodActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(DetailsFoodActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                 call.cancel();
 
             }

@@ -100,7 +100,7 @@ public class DetailsNotficationActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<DetailsBody> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
-                Toast.makeText(DetailsNotficationActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(DetailsNotficationActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                 Log.d("eeee@@",":"+t.getMessage());
 
             }

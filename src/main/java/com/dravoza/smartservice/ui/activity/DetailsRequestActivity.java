@@ -51,7 +51,8 @@ public class DetailsRequestActivity extends AppCompatActivity {
     LinearLayout lin_today, lin_time;
     /**
      * Static, so code outside this activity can hand back picked values. Each onCreate replaces
-     * both callbacks, so they write into the views of the instance created most recently.
+     * both callbacks, so they write into the views of the instance created most recently, and
+     * onDestroy clears them.
      */
     public static bas sDate, Stime;
     ProgressBar progressBar;
@@ -161,6 +162,8 @@ public class DetailsRequestActivity extends AppCompatActivity {
                 } else {
                     progressBar.setVisibility(View.GONE);
                     ed_details.setEnabled(true);
+                    // A screen closed while waiting shows nothing.
+                    if (isFinishing()) return;
                     // A failed response with a body is parsed as ResponseLogin. Its first error
                     // message is shown in a dialog that only bu_done can close, because
                     // setCancelable(false) is set.
@@ -178,8 +181,11 @@ public class DetailsRequestActivity extends AppCompatActivity {
                             ImageView img_dialog = (ImageView) dialog.findViewById(R.id.img_dialog);
 
                             tv_tital.setText(getString(R.string.set_tvError));
-                            // Only the first entry of the error list is shown.
-                            tv_msg.setText(errorResponses.getError().get(0));
+                            // Only the first entry of the error list is shown; an empty list leaves
+                            // the message blank.
+                            if (errorResponses.getError() != null && !errorResponses.getError().isEmpty()) {
+                                tv_msg.setText(errorResponses.getError().get(0));
+                            }
                             img_dialog.setImageResource(R.drawable.ic_cancel);
 
                             bu_done.setOnClickListener(new View.OnClickListener() {
@@ -197,6 +203,7 @@ public class DetailsRequestActivity extends AppCompatActivity {
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(DetailsRequestActivity.this, R.string.set_tvError, Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -209,12 +216,19 @@ public class DetailsRequestActivity extends AppCompatActivity {
                 progressBar.setVisibility(View.GONE);
                 ed_details.setEnabled(true);
                 call.cancel();
-                Log.d("error", " e :" + t.getMessage().toString());
-                Toast.makeText(getApplicationContext(), t.getMessage().toString(), Toast.LENGTH_LONG).show();
+                Log.d("error", " e :" + t.getMessage());
+                Toast.makeText(getApplicationContext(), String.valueOf(t.getMessage()), Toast.LENGTH_LONG).show();
 
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        sDate = null;
+        Stime = null;
     }
 
     /**

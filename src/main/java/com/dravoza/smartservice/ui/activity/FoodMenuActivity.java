@@ -104,7 +104,7 @@ public class FoodMenuActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<DataFood> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
-                Toast.makeText(FoodMenuActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(FoodMenuActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
 
             }
         });

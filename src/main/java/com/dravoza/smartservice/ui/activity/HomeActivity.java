@@ -68,10 +68,8 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             Notfication_UsersFragment fragment = new Notfication_UsersFragment();
-            // This start is added to the back stack, so the first Back press removes it before the
-            // activity can close.
+            // Not on the back stack either, so Back from this start leaves the activity.
             fragmentTransaction.replace(R.id.freame, fragment);
-            fragmentTransaction.addToBackStack(null);
             fragmentTransaction.commit();
         } else {
             FragmentManager fragmentManager = getSupportFragmentManager();
@@ -149,6 +147,7 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
                                     prefManager.setToken("");
                                     Intent intent = new Intent(HomeActivity.this, SplashScreen.class);
                                     startActivity(intent);
+                                    finish();
                                 } else {
                                     logout();
                                     dialog.dismiss();
@@ -183,7 +182,7 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
                     prefManager.setToken("");
                     Intent intent = new Intent(HomeActivity.this, SplashScreen.class);
                     startActivity(intent);
-
+                    finish();
 
                 } else {
 
@@ -204,7 +203,7 @@ public class HomeActivity extends AppCompatActivity implements BottomNavigationV
                 progressBar.setVisibility(View.GONE);
 
 
-                Toast.makeText(HomeActivity.this, t.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(HomeActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
 
             }
         });

@@ -34,11 +34,7 @@ import retrofit2.Response;
  * R.id.freame, and the exit item asks before logging out.
  */
 public class Home_ProviderActivity extends AppCompatActivity implements BottomNavigationView.OnNavigationItemSelectedListener {
-    /**
-     * Static and reassigned in every onCreate, so it refers to the navigation bar of the instance
-     * created most recently.
-     */
-    public static BottomNavigationView mBtmView;
+    public BottomNavigationView mBtmView;
     /**
      * "1" opens provider notifications instead of orders when the activity is created. It is read
      * only in onCreate.
@@ -63,17 +59,15 @@ public class Home_ProviderActivity extends AppCompatActivity implements BottomNa
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             Notfication_ProviderFragment fragment = new Notfication_ProviderFragment();
-            // Both start branches add to the back stack, so the first Back press removes the
-            // starting fragment before the activity can close.
+            // Neither start branch adds to the back stack, so Back from the starting fragment
+            // leaves the activity.
             fragmentTransaction.replace(R.id.freame, fragment);
-            fragmentTransaction.addToBackStack(null);
             fragmentTransaction.commit();
         } else {
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             OrdersProviderFragment fragment = new OrdersProviderFragment();
             fragmentTransaction.replace(R.id.freame, fragment);
-            fragmentTransaction.addToBackStack(null);
             fragmentTransaction.commit();
 
         }
@@ -134,6 +128,7 @@ public class Home_ProviderActivity extends AppCompatActivity implements BottomNa
                                     prefManager.setToken("");
                                     Intent intent = new Intent(Home_ProviderActivity.this, SplashScreen.class);
                                     startActivity(intent);
+                                    finish();
                                 } else {
                                     logout();
                                     dialog.dismiss();
@@ -167,7 +162,7 @@ public class Home_ProviderActivity extends AppCompatActivity implements BottomNa
                     prefManager.setToken("");
                     Intent intent = new Intent(Home_ProviderActivity.this, SplashScreen.class);
                     startActivity(intent);
-
+                    finish();
 
                 } else {
 
@@ -186,7 +181,7 @@ public class Home_ProviderActivity extends AppCompatActivity implements BottomNa
             public void onFailure(Call call, Throwable t) {
 
                 progressBar.setVisibility(View.GONE);
-                Toast.makeText(Home_ProviderActivity.this, t.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(Home_ProviderActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
 
 
             }

@@ -94,16 +94,18 @@ public class LoginPhoneActivity extends AppCompatActivity {
                     ConfirmPhoneActivity.Sphone = Sphone;
                     ConfirmPhoneActivity.Scode = Scode;
                     startActivity(new Intent(LoginPhoneActivity.this, ConfirmPhoneActivity.class));
-                } else if (response.errorBody() != null) {
+                } else if (!isFinishing() && response.errorBody() != null) {
                     Converter<ResponseBody, ResponseLogin> converter = RetrofitClient.getInstance(getApplicationContext()).responseBodyConverter(ResponseLogin.class, new Annotation[0]);
                     try {
                         ResponseLogin errorResponse = converter.convert(response.errorBody());
+                        boolean told = errorResponse.getError() != null && !errorResponse.getError().isEmpty();
                         new SweetAlertDialog(LoginPhoneActivity.this, SweetAlertDialog.ERROR_TYPE)
-                                .setTitleText(errorResponse.getError().get(0))
+                                .setTitleText(told ? errorResponse.getError().get(0) : getString(R.string.set_tvError))
                                 .setConfirmText(getString(R.string.set_tvOk))
                                 .show();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(LoginPhoneActivity.this, R.string.set_tvError, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -111,7 +113,7 @@ public class LoginPhoneActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<ResponseRegister> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
-                Toast.makeText(LoginPhoneActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(LoginPhoneActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
             }
         });
     }

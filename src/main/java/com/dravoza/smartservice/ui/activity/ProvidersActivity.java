@@ -56,8 +56,8 @@ public class ProvidersActivity extends AppCompatActivity {
     //vars
     Api apiInterface;
     /**
-     * Static and never assigned in this class. set_provider sends whatever it holds when the send
-     * button is pressed, and the value outlives any single instance of this screen.
+     * Static, set by ProvidersAdapter when a provider is tapped. Each new screen clears it, so only
+     * a provider chosen on this screen is sent.
      */
     public static String pro_id;
     PrefManager prefManager;
@@ -66,6 +66,7 @@ public class ProvidersActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_providers);
+        pro_id = null;
         apiInterface = RetrofitClient.getInstance(getApplicationContext()).create(Api.class);
         prefManager = new PrefManager(this);
         progressBar = findViewById(R.id.ProgressBar);
@@ -81,11 +82,15 @@ public class ProvidersActivity extends AppCompatActivity {
 
 
         // The button stays enabled unless the provider list comes back empty, fails or returns an
-        // error, so a click can happen before any provider is chosen.
+        // error, so a click before any provider is chosen only shows a toast.
         bu_send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                set_provider();
+                if (pro_id == null) {
+                    Toast.makeText(ProvidersActivity.this, R.string.set_provider, Toast.LENGTH_SHORT).show();
+                } else {
+                    set_provider();
+                }
             }
         });
 
@@ -94,7 +99,7 @@ public class ProvidersActivity extends AppCompatActivity {
     }
 
     /**
-     * Every outcome hides the spinner. Empty lists, error responses and network failures all
+     * Every outcome on an open screen hides the spinner. Empty lists, error responses and network failures all
      * disable the send button, because there is nothing to send in those cases.
      */
     private void getProviders() {
@@ -102,6 +107,8 @@ public class ProvidersActivity extends AppCompatActivity {
         apiInterface.get_providers("YOUR_API_KEY").enqueue(new Callback<DataResponse>() {
             @Override
             public void onResponse(Call<DataResponse> call, Response<DataResponse> response) {
+                // A screen closed while waiting shows nothing.
+                if (isFinishing()) return;
                 if (response.isSuccessful()) {
                     progressBar.setVisibility(View.GONE);
 
@@ -125,7 +132,7 @@ public class ProvidersActivity extends AppCompatActivity {
                     bu_send.setEnabled(false);
                     // The error body is parsed with the same ResponseLogin shape used elsewhere,
                     // and only the first error message is shown. If conversion throws IOException,
-                    // the trace is only printed and no dialog appears.
+                    // the trace is printed and a toast tells of the error.
                     if (response.errorBody() != null) {
                         Converter<ResponseBody, ResponseLogin> loginResponseConverter =
                                 RetrofitClient.getInstance(getApplicationContext())
@@ -146,7 +153,9 @@ public class ProvidersActivity extends AppCompatActivity {
                             ImageView img_dialog = dialog.findViewById(R.id.img_dialog);
 
                             tv_tital.setText(getString(R.string.set_tvError));
-                            tv_msg.setText(registerResponse.getError().get(0));
+                            if (registerResponse.getError() != null && !registerResponse.getError().isEmpty()) {
+                                tv_msg.setText(registerResponse.getError().get(0));
+                            }
                             img_dialog.setImageResource(R.drawable.ic_cancel);
                             bu_done.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -163,6 +172,7 @@ public class ProvidersActivity extends AppCompatActivity {
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(ProvidersActivity.this, R.string.set_tvError, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -174,7 +184,7 @@ public class ProvidersActivity extends AppCompatActivity {
             public void onFailure(Call<DataResponse> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 bu_send.setEnabled(false);
-                Toast.makeText(ProvidersActivity.this,   t.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(ProvidersActivity.this,   String.valueOf(t.getMessage()), Toast.LENGTH_LONG).show();
 
             }
         });
@@ -204,6 +214,7 @@ public class ProvidersActivity extends AppCompatActivity {
 
                 } else {
                     progressBar.setVisibility(View.GONE);
+                    if (isFinishing()) return;
                     // The same error handling as in getProviders, but shown through a
                     // SweetAlertDialog. Its confirm button is restyled after show().
                     if (response.errorBody() != null) {
@@ -215,7 +226,11 @@ public class ProvidersActivity extends AppCompatActivity {
                             registerResponse = loginResponseConverter.convert(response.errorBody());
 
                             SweetAlertDialog sweetDialog = new SweetAlertDialog(ProvidersActivity.this, SweetAlertDialog.ERROR_TYPE);
-                            sweetDialog.setTitleText(registerResponse.getError().get(0));
+                            if (registerResponse.getError() != null && !registerResponse.getError().isEmpty()) {
+                                sweetDialog.setTitleText(registerResponse.getError().get(0));
+                            } else {
+                                sweetDialog.setTitleText(getString(R.string.set_tvError));
+                            }
                             sweetDialog.show();
                             // The button can only be looked up after show(), because the dialog's
                             // views exist only once it is displayed.
@@ -232,6 +247,7 @@ public class ProvidersActivity extends AppCompatActivity {
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(ProvidersActivity.this, R.string.set_tvError, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -242,8 +258,8 @@ public class ProvidersActivity extends AppCompatActivity {
             public void onFailure(Call call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 call.cancel();
-                Log.d("error", " e :" + t.getMessage().toString());
-                Toast.makeText(getApplicationContext(), t.getMessage().toString(), Toast.LENGTH_LONG).show();
+                Log.d("error", " e :" + t.getMessage());
+                Toast.makeText(getApplicationContext(), String.valueOf(t.getMessage()), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -258,7 +274,7 @@ public class ProvidersActivity extends AppCompatActivity {
         call.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
-
+                if (isFinishing()) return;
                 if (response.isSuccessful()) {
 
 
@@ -307,7 +323,9 @@ public class ProvidersActivity extends AppCompatActivity {
 
                             tv_tital.setText(getString(R.string.set_tvError));
 
-                            tv_msg.setText(registerResponse.getError().get(0));
+                            if (registerResponse.getError() != null && !registerResponse.getError().isEmpty()) {
+                                tv_msg.setText(registerResponse.getError().get(0));
+                            }
 
                             img_dialog.setImageResource(R.drawable.ic_cancel);
                             bu_done.setOnClickListener(new View.OnClickListener() {
@@ -322,6 +340,7 @@ public class ProvidersActivity extends AppCompatActivity {
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(ProvidersActivity.this, R.string.set_tvError, Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -332,8 +351,8 @@ public class ProvidersActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call call, Throwable t) {
                 call.cancel();
-                Log.d("error", " e :" + t.getMessage().toString());
-                Toast.makeText(getApplicationContext(), t.getMessage().toString(), Toast.LENGTH_LONG).show();
+                Log.d("error", " e :" + t.getMessage());
+                Toast.makeText(getApplicationContext(), String.valueOf(t.getMessage()), Toast.LENGTH_LONG).show();
             }
         });
     }

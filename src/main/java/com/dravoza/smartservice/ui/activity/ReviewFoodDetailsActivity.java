@@ -163,7 +163,7 @@ public class ReviewFoodDetailsActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<DataOrder> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
-                Toast.makeText(ReviewFoodDetailsActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(ReviewFoodDetailsActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -183,7 +183,8 @@ public class ReviewFoodDetailsActivity extends AppCompatActivity {
         call.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
-
+                // A screen closed while waiting shows nothing.
+                if (isFinishing()) return;
                 if (response.isSuccessful()) {
 
                     progressBar.setVisibility(View.GONE);
@@ -221,8 +222,9 @@ public class ReviewFoodDetailsActivity extends AppCompatActivity {
                     progressBar.setVisibility(View.GONE);
 
 
-                    // Only the first entry of the parsed error list is shown. An IOException
-                    // during conversion only prints the trace, so no dialog appears.
+                    // Only the first entry of the parsed error list is shown; an empty list leaves
+                    // it blank. An IOException during conversion prints the trace and shows a
+                    // toast instead of the dialog.
                     if (response.errorBody() != null) {
                         Converter<ResponseBody, ResponseLogin> loginResponseConverter =
                                 RetrofitClient.getInstance(getApplicationContext())
@@ -242,7 +244,9 @@ public class ReviewFoodDetailsActivity extends AppCompatActivity {
 
                             tv_tital.setText(R.string.set_tvError);
 
-                            tv_msg.setText(registerResponse.getError().get(0));
+                            if (registerResponse.getError() != null && !registerResponse.getError().isEmpty()) {
+                                tv_msg.setText(registerResponse.getError().get(0));
+                            }
 
                             img_dialog.setImageResource(R.drawable.ic_cancel);
                             bu_done.setOnClickListener(new View.OnClickListener() {
@@ -257,6 +261,7 @@ public class ReviewFoodDetailsActivity extends AppCompatActivity {
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(ReviewFoodDetailsActivity.this, R.string.set_tvError, Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -271,8 +276,8 @@ public class ReviewFoodDetailsActivity extends AppCompatActivity {
                 progressBar.setVisibility(View.GONE);
 
                 call.cancel();
-                Log.d("error", " e :" + t.getMessage().toString());
-                Toast.makeText(getApplicationContext(), t.getMessage().toString(), Toast.LENGTH_LONG).show();
+                Log.d("error", " e :" + t.getMessage());
+                Toast.makeText(getApplicationContext(), String.valueOf(t.getMessage()), Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -124,7 +124,7 @@ public class ReviewPaymentDetailsActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<DataOrder> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
-                Toast.makeText(ReviewPaymentDetailsActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(ReviewPaymentDetailsActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
 
             }
         });

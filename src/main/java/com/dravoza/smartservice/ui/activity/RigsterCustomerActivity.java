@@ -149,7 +149,7 @@ public class RigsterCustomerActivity extends AppCompatActivity {
 
                     if (response.errorBody() != null) {
                         // The error body is parsed with the ResponseLogin model, and only the
-                        // first entry of its error list is shown.
+                        // first entry of its error list is shown; an empty list leaves it blank.
                         Converter<ResponseBody, ResponseLogin> converter = RetrofitClient.getInstance(getApplicationContext()).responseBodyConverter(ResponseLogin.class, new Annotation[0]);
                         ResponseLogin errorResponse = null;
                         try {
@@ -163,7 +163,9 @@ public class RigsterCustomerActivity extends AppCompatActivity {
                             TextView tv_msg = dialog.findViewById(R.id.tv_msg);
                             ImageView img_dialog = dialog.findViewById(R.id.img_dialog);
                             tv_tital.setText(getString(R.string.set_tvError));
-                            tv_msg.setText(errorResponse.getError().get(0));
+                            if (errorResponse.getError() != null && !errorResponse.getError().isEmpty()) {
+                                tv_msg.setText(errorResponse.getError().get(0));
+                            }
                             img_dialog.setImageResource(R.drawable.ic_cancel);
                             btn_success.setText(getString(R.string.set_tvOk));
 
@@ -179,9 +181,10 @@ public class RigsterCustomerActivity extends AppCompatActivity {
 
 
                         } catch (IOException e) {
-                            // If the body cannot be read, only the trace is printed and no dialog
-                            // appears.
+                            // If the body cannot be read, the trace is printed and a toast tells
+                            // of the error.
                             e.printStackTrace();
+                            Toast.makeText(RigsterCustomerActivity.this, R.string.set_tvError, Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -193,8 +196,8 @@ public class RigsterCustomerActivity extends AppCompatActivity {
                 pDialog.dismiss();
 
                 call.cancel();
-                Log.i("error", " e :" + t.getMessage().toString());
-                Toast.makeText(getApplicationContext(), t.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                Log.i("error", " e :" + t.getMessage());
+                Toast.makeText(getApplicationContext(), String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
 
             }
         });

@@ -72,7 +72,7 @@ public class RigsterProviderActivity extends AppCompatActivity {
     private ArrayList<SupCategory_list> SupCategoryID = new ArrayList<>();
     /**
      * This is static so code outside this activity can push an address into the location field
-     * through onse. It keeps a reference to this activity's view until it is replaced.
+     * through onse. It keeps a reference to this activity's view until the activity is destroyed.
      */
     public static bas s;
 
@@ -213,7 +213,7 @@ public class RigsterProviderActivity extends AppCompatActivity {
 
                 } else if (Sservice_title.matches("")) {
                     service_title.setError(getText(R.string.set_detailsService));
-                } else if (SstartTime.matches("") && SendTime.matches("")) {
+                } else if (SstartTime.matches("") || SendTime.matches("")) {
                     Toast.makeText(RigsterProviderActivity.this, R.string.set_workTime, Toast.LENGTH_SHORT).show();
                 } else if (idService == null || idService.matches("")) {
                     Toast.makeText(RigsterProviderActivity.this, R.string.set_service, Toast.LENGTH_SHORT).show();
@@ -281,7 +281,7 @@ public class RigsterProviderActivity extends AppCompatActivity {
 
                     if (response.errorBody() != null) {
                         // The error body is parsed as ResponseLogin, and only the first message of
-                        // its error list is displayed.
+                        // its error list is displayed; an empty list leaves it blank.
                         Converter<ResponseBody, ResponseLogin> converter = RetrofitClient.getInstance(getApplicationContext()).responseBodyConverter(ResponseLogin.class, new Annotation[0]);
                         ResponseLogin errorResponse = null;
                         try {
@@ -295,7 +295,9 @@ public class RigsterProviderActivity extends AppCompatActivity {
                             TextView tv_msg = dialog.findViewById(R.id.tv_msg);
                             ImageView img_dialog = dialog.findViewById(R.id.img_dialog);
                             tv_tital.setText(getString(R.string.set_tvError));
-                            tv_msg.setText(errorResponse.getError().get(0));
+                            if (errorResponse.getError() != null && !errorResponse.getError().isEmpty()) {
+                                tv_msg.setText(errorResponse.getError().get(0));
+                            }
                             img_dialog.setImageResource(R.drawable.ic_cancel);
                             btn_success.setText(getString(R.string.set_tvOk));
 
@@ -311,9 +313,10 @@ public class RigsterProviderActivity extends AppCompatActivity {
 
 
                         } catch (IOException e) {
-                            // If the body cannot be read, only the trace is printed and no dialog
-                            // is shown.
+                            // If the body cannot be read, the trace is printed and a toast tells
+                            // of the error.
                             e.printStackTrace();
+                            Toast.makeText(RigsterProviderActivity.this, R.string.set_tvError, Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -325,8 +328,8 @@ public class RigsterProviderActivity extends AppCompatActivity {
                 pDialog.dismiss();
 
                 call.cancel();
-                Log.i("error", " e :" + t.getMessage().toString());
-                Toast.makeText(getApplicationContext(), t.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                Log.i("error", " e :" + t.getMessage());
+                Toast.makeText(getApplicationContext(), String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
 
             }
         });
@@ -365,6 +368,12 @@ public class RigsterProviderActivity extends AppCompatActivity {
         });
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        s = null;
+    }
 
     /**
      * Takes a snapshot of every input. Location and both times are read from TextViews exactly as

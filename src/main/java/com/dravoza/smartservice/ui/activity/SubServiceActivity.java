@@ -84,10 +84,7 @@ public class SubServiceActivity extends AppCompatActivity {
     TextView tv_name, tv_nameService;
     HorizontalScrollView horizontalScrollView;
     FoodAdapter foodAdapter;
-    /**
-     * Static, so it refers to the view of the most recently created instance.
-     */
-    public static TextView tv_empty;
+    public TextView tv_empty;
     String idR;
 
     @Override
@@ -211,7 +208,8 @@ public class SubServiceActivity extends AppCompatActivity {
             });
 
             // Assigned only in the "0" mode. Because it is public static, other classes can reach
-            // it, and it always holds the callback bound to the most recently created instance.
+            // it; it holds the callback bound to the most recently created instance until that
+            // instance is destroyed.
             s = new bas() {
                 @Override
                 public void onse(String str) {
@@ -248,7 +246,7 @@ public class SubServiceActivity extends AppCompatActivity {
             });
 
             // Assigned only in the restaurant mode. It is static, so it holds the callback bound
-            // to the most recently created instance.
+            // to the most recently created instance until that instance is destroyed.
             sR = new bas() {
                 @Override
                 public void onse(String str) {
@@ -315,7 +313,7 @@ public class SubServiceActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<Data> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
-                Toast.makeText(SubServiceActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(SubServiceActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -360,7 +358,7 @@ public class SubServiceActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<DataServiceModel> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
-                Toast.makeText(SubServiceActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(SubServiceActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -415,7 +413,7 @@ public class SubServiceActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<DataRestaurants> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
-                Toast.makeText(SubServiceActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(SubServiceActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -458,7 +456,7 @@ public class SubServiceActivity extends AppCompatActivity {
             public void onFailure(Call<DataRestaurants> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 Log.d("##Error", ": " + t.getMessage());
-                Toast.makeText(SubServiceActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(SubServiceActivity.this, String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -480,6 +478,8 @@ public class SubServiceActivity extends AppCompatActivity {
                 {
                     progressBar.setVisibility(View.GONE);
 
+                    // A screen closed while waiting shows nothing.
+                    if (isFinishing()) return;
                     if (response.errorBody()!=null){
                         // The converter comes from the same Retrofit client, so the error JSON is
                         // parsed with the same settings as success bodies.
@@ -499,9 +499,11 @@ public class SubServiceActivity extends AppCompatActivity {
                             TextView Msg_tv = dialog.findViewById(R.id.tv_msg);
                             ImageView img = dialog.findViewById(R.id.img_dialog);
                             tital.setText(getString(R.string.set_tvError));
-                            // Only the first error entry is shown. An empty error list throws
-                            // here, and no dialog appears.
-                            Msg_tv.setText((CharSequence) moviesRespons.getError().get(0));
+                            // Only the first error entry is shown. An empty error list leaves the
+                            // message blank.
+                            if (moviesRespons.getError() != null && !moviesRespons.getError().isEmpty()) {
+                                Msg_tv.setText((CharSequence) moviesRespons.getError().get(0));
+                            }
                             img.setImageResource(R.drawable.ic_cancel);
 
                             bu_done.setOnClickListener(new View.OnClickListener() {
@@ -518,6 +520,7 @@ public class SubServiceActivity extends AppCompatActivity {
                             dialog.show();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(SubServiceActivity.this, R.string.set_tvError, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -528,10 +531,17 @@ public class SubServiceActivity extends AppCompatActivity {
                 progressBar.setVisibility(View.GONE);
                 // Cancelling marks this call as finished so it is not reused.
                 call.cancel();
-                Log.d("error"," e :"+t.getMessage().toString());
-                Toast.makeText(getApplicationContext(),t.getMessage().toString(), Toast.LENGTH_LONG).show();
+                Log.d("error"," e :"+t.getMessage());
+                Toast.makeText(getApplicationContext(),String.valueOf(t.getMessage()), Toast.LENGTH_LONG).show();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        s = null;
+        sR = null;
     }
 
     private void filter(String text) {

@@ -125,7 +125,7 @@ public class Notf_ProviderAdapter extends RecyclerView.Adapter<Notf_ProviderAdap
                     Notfication_ProviderFragment.progressBar.setVisibility(View.GONE);
 
                     // The error body is parsed as a ResponseLogin. Only its first error message is
-                    // shown, so an empty error list throws here.
+                    // shown; an empty error list leaves the message blank.
                     if (response.errorBody() != null) {
 
 
@@ -142,7 +142,9 @@ public class Notf_ProviderAdapter extends RecyclerView.Adapter<Notf_ProviderAdap
                             TextView tv_dialog = (TextView) dialog.findViewById(R.id.tv_msg);
                             ImageView imageView = (ImageView) dialog.findViewById(R.id.img_dialog);
                             tv_error.setText(context.getString(R.string.set_tvError));
-                            tv_dialog.setText(errorResponse.getError().get(0));
+                            if (errorResponse.getError() != null && !errorResponse.getError().isEmpty()) {
+                                tv_dialog.setText(errorResponse.getError().get(0));
+                            }
                             imageView.setImageResource(R.drawable.ic_cancel);
 
 
@@ -158,6 +160,7 @@ public class Notf_ProviderAdapter extends RecyclerView.Adapter<Notf_ProviderAdap
 
                          } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(context, R.string.set_tvError, Toast.LENGTH_SHORT).show();
 
                         }
 
@@ -171,11 +174,10 @@ public class Notf_ProviderAdapter extends RecyclerView.Adapter<Notf_ProviderAdap
             public void onFailure(Call call, Throwable t) {
                 Notfication_ProviderFragment.progressBar.setVisibility(View.GONE);
 
-                // The message is converted with toString(), so a Throwable without a message
-                // throws here.
+                // A Throwable without a message shows "null".
                 call.cancel();
-                Log.d("error", " e :" + t.getMessage().toString());
-                Toast.makeText(context, t.getMessage().toString(), Toast.LENGTH_LONG).show();
+                Log.d("error", " e :" + t.getMessage());
+                Toast.makeText(context, String.valueOf(t.getMessage()), Toast.LENGTH_LONG).show();
              }
         });
 

@@ -77,6 +77,8 @@ public class Location_BottomSheetFragment extends BottomSheetDialogFragment {
             @Override
             public void onResponse(Call<ResponseRegister> call, Response<ResponseRegister> response) {
                 progressBar.setVisibility(View.GONE);
+                // A sheet closed while waiting shows nothing.
+                if (getActivity() == null) return;
                 if (response.isSuccessful()) {
                     prefManager.setMap_id(response.body().getData());
                     address = sAddress;
@@ -87,9 +89,13 @@ public class Location_BottomSheetFragment extends BottomSheetDialogFragment {
                 } else if (response.errorBody() != null) {
                     Converter<ResponseBody, ResponseLogin> converter = RetrofitClient.getInstance(getActivity()).responseBodyConverter(ResponseLogin.class, new Annotation[0]);
                     try {
-                        Toast.makeText(getActivity(), converter.convert(response.errorBody()).getError().get(0), Toast.LENGTH_SHORT).show();
+                        ResponseLogin errorResponse = converter.convert(response.errorBody());
+                        if (errorResponse.getError() != null && !errorResponse.getError().isEmpty()) {
+                            Toast.makeText(getActivity(), errorResponse.getError().get(0), Toast.LENGTH_SHORT).show();
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), R.string.set_tvError, Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -97,7 +103,8 @@ public class Location_BottomSheetFragment extends BottomSheetDialogFragment {
             @Override
             public void onFailure(Call<ResponseRegister> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
-                Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getActivity() == null) return;
+                Toast.makeText(getActivity(), String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
             }
         });
     }

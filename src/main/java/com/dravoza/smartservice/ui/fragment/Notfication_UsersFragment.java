@@ -60,6 +60,8 @@ public class Notfication_UsersFragment extends Fragment {
             @Override
             public void onResponse(Call<DataNotficaion> call, Response<DataNotficaion> response) {
                 prograss.setVisibility(View.GONE);
+                // A screen left while waiting shows nothing.
+                if (getActivity() == null) return;
                 if (response.isSuccessful()) {
                     RecyclerView.Adapter adapter = adapter(response.body().getData());
                     recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -77,7 +79,8 @@ public class Notfication_UsersFragment extends Fragment {
             @Override
             public void onFailure(Call<DataNotficaion> call, Throwable t) {
                 prograss.setVisibility(View.GONE);
-                Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getActivity() == null) return;
+                Toast.makeText(getActivity(), String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
             }
         });
     }

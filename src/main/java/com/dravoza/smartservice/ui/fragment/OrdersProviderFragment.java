@@ -47,7 +47,7 @@ public class OrdersProviderFragment extends Fragment {
     TextView tv_name,tv_nameService,tv_wiat;
     PrefManager prefManager;
     Api  apiInterface;
-    public static ProgressBar progressBar;
+    public ProgressBar progressBar;
     LottieAnimationView animationView;
     SwipeRefreshLayout swipeRefreshLayout;
     TabLayout tabLayout;
@@ -141,6 +141,8 @@ public class OrdersProviderFragment extends Fragment {
               apiInterface.get_orders("YOUR_API_KEY").enqueue(new Callback<DataData>() {
                   @Override
                   public void onResponse(Call<DataData> call, Response<DataData> response) {
+                      // A screen left while waiting shows nothing.
+                      if (getActivity() == null) return;
                       if (response.isSuccessful()) {
                           progressBar.setVisibility(View.GONE);
 
@@ -183,9 +185,10 @@ public class OrdersProviderFragment extends Fragment {
                   @Override
                   public void onFailure(Call<DataData> call, Throwable t) {
                           progressBar.setVisibility(View.GONE);
+                          if (getActivity() == null) return;
                           // Network or conversion failure: the throwable's message is shown as it
                           // is.
-                          Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                          Toast.makeText(getActivity(), String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
                   }
               });
 
@@ -200,6 +203,7 @@ public class OrdersProviderFragment extends Fragment {
         apiInterface.get_ordersCom("YOUR_API_KEY").enqueue(new Callback<DataData>() {
             @Override
             public void onResponse(Call<DataData> call, Response<DataData> response) {
+                if (getActivity() == null) return;
                 if (response.isSuccessful()) {
                     progressBar.setVisibility(View.GONE);
 
@@ -236,7 +240,8 @@ public class OrdersProviderFragment extends Fragment {
             @Override
             public void onFailure(Call<DataData> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
-                Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getActivity() == null) return;
+                Toast.makeText(getActivity(), String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -264,6 +269,7 @@ public class OrdersProviderFragment extends Fragment {
                         // The progress bar stays visible on this path until getOrders hides it
                         // when its own response arrives.
                         animationView.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.VISIBLE);
                         tv_wiat.setText(R.string.set_showOrder);
                         swipeRefreshLayout.setRefreshing(false);
                         getOrders();
@@ -277,7 +283,8 @@ public class OrdersProviderFragment extends Fragment {
             public void onFailure(Call<Data> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
                 swipeRefreshLayout.setRefreshing(false);
-                Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getActivity() == null) return;
+                Toast.makeText(getActivity(), String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
             }
         });
     }

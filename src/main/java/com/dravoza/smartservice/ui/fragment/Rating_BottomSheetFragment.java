@@ -97,6 +97,8 @@ public class Rating_BottomSheetFragment extends BottomSheetDialogFragment {
         apiInterface.set_rating("YOUR_API_KEY",receiver_id,model).enqueue(new Callback<ResponseLogin>() {
             @Override
             public void onResponse(Call<ResponseLogin> call, Response<ResponseLogin> response) {
+                // A sheet closed while waiting shows nothing.
+                if (getActivity() == null) return;
                 if (response.isSuccessful()) {
                     progressBar.setVisibility(View.GONE);
                     // On success, the OK button closes both the thank-you dialog and the bottom
@@ -125,7 +127,7 @@ public class Rating_BottomSheetFragment extends BottomSheetDialogFragment {
                     progressBar.setVisibility(View.GONE);
                     // The error body is parsed with the client's own Retrofit converter into the
                     // ResponseLogin shape, and the first entry of its error list is shown. An
-                    // empty error list throws.
+                    // empty error list leaves the message blank.
                     if (response.errorBody()!= null) {
                         Converter<ResponseBody, ResponseLogin> converter = RetrofitClient.getInstance(getActivity()).responseBodyConverter(ResponseLogin.class, new Annotation[0]);
                         ResponseLogin errorResponse;
@@ -139,7 +141,9 @@ public class Rating_BottomSheetFragment extends BottomSheetDialogFragment {
                             TextView tv_msg = dialog.findViewById(R.id.tv_msg);
                             ImageView img = dialog.findViewById(R.id.img_dialog);
                             tv_tital.setText(getString(R.string.set_tvError));
-                            tv_msg.setText(errorResponse.getError().get(0));
+                            if (errorResponse.getError() != null && !errorResponse.getError().isEmpty()) {
+                                tv_msg.setText(errorResponse.getError().get(0));
+                            }
                             img.setImageResource(R.drawable.ic_cancel);
                             bu_done.setText(getString(R.string.set_tvOk));
                             bu_done.setOnClickListener(new View.OnClickListener() {
@@ -154,6 +158,7 @@ public class Rating_BottomSheetFragment extends BottomSheetDialogFragment {
                         } catch (IOException e) {
                             e.printStackTrace();
                             progressBar.setVisibility(View.GONE);
+                            Toast.makeText(getActivity(), R.string.set_tvError, Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -161,9 +166,10 @@ public class Rating_BottomSheetFragment extends BottomSheetDialogFragment {
             @Override
             public void onFailure(Call call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
+                if (getActivity() == null) return;
                 call.cancel();
-                Log.d("error"," e :"+t.getMessage().toString());
-                Toast.makeText(getActivity(), t.getMessage().toString(), Toast.LENGTH_LONG).show();
+                Log.d("error"," e :"+t.getMessage());
+                Toast.makeText(getActivity(), String.valueOf(t.getMessage()), Toast.LENGTH_LONG).show();
             }
         });
 

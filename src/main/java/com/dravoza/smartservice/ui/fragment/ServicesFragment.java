@@ -46,12 +46,12 @@ import retrofit2.Response;
 public class ServicesFragment extends Fragment {
     RecyclerView recyclerView;
     TextView tv_username;
-    public static TextView tv_empty;
+    public TextView tv_empty;
     LinearLayout lin_location;
     EditText ed_search;
     PrefManager prefManager;
     Api apiInterface;
-    public static ProgressBar progressBar;
+    public ProgressBar progressBar;
     ArrayList<ServicesModel> NamesArrayList = new ArrayList<>();
     ServiceAdapter adapters;
 
@@ -70,15 +70,15 @@ public class ServicesFragment extends Fragment {
             container.clearDisappearingChildren();
         }
             // While this callback is active, back closes every activity in the task instead of
-            // popping the fragment. It is registered with the activity as lifecycle owner, so it
-            // stays active until the activity is destroyed.
+            // popping the fragment. It is registered with this view's lifecycle, so it is active
+            // only while this screen shows and is dropped with its view.
             OnBackPressedCallback callback = new OnBackPressedCallback(true) {
                 @Override
                 public void handleOnBackPressed() {
                        getActivity().finishAffinity();
                 }
             };
-            requireActivity().getOnBackPressedDispatcher().addCallback(getActivity(), callback);
+            requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), callback);
 
             apiInterface = RetrofitClient.getInstance(getActivity()).create(Api.class);
             prefManager=new PrefManager(getActivity());
@@ -138,10 +138,12 @@ public class ServicesFragment extends Fragment {
         apiInterface.get_ServiceHome("YOUR_API_KEY",model).enqueue(new Callback<DataServiceModel>() {
             @Override
             public void onResponse(Call<DataServiceModel> call, Response<DataServiceModel> response) {
+                // A screen left while waiting shows nothing.
+                if (getActivity() == null) return;
                 if (response.isSuccessful()) {
                     progressBar.setVisibility(View.GONE);
-                    // adapters is null until the first successful response, and filter() needs it.
-                    // Until then, typing in the search box throws.
+                    // adapters is null until the first successful response; until then, filter()
+                    // has nothing to filter.
                     adapters = new ServiceAdapter(response.body().getData(), getActivity());
                     recyclerView.setHasFixedSize(true);
                     recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -168,7 +170,8 @@ public class ServicesFragment extends Fragment {
             @Override
             public void onFailure(Call<DataServiceModel> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
-                Toast.makeText(getActivity(), t.getMessage(), Toast.LENGTH_SHORT).show();
+                if (getActivity() == null) return;
+                Toast.makeText(getActivity(), String.valueOf(t.getMessage()), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -178,6 +181,10 @@ public class ServicesFragment extends Fragment {
      * restores the full list. toLowerCase uses the default locale.
      */
     private void filter(String text){
+        // the list may not have loaded yet
+        if (adapters == null) {
+            return;
+        }
         ArrayList<ServicesModel> filteredList = new ArrayList<>();
         for (ServicesModel item : NamesArrayList) {
             if (item.getName().toLowerCase().contains(text.toLowerCase())) {

@@ -13,6 +13,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -37,9 +38,11 @@ public class Time_BottomSheetFragment extends BottomSheetDialogFragment {
         timePicker = v.findViewById(R.id.timePicker);
 
         //get time now
-        SimpleDateFormat formatter = new SimpleDateFormat("h:mm aa", Locale.ENGLISH);
-        // Fallback fixed when the sheet opens, in 1-12 hour form with AM/PM, e.g. "3:07 PM".
-        timeNow = formatter.format(new Date());
+        Calendar now = Calendar.getInstance();
+        SimpleDateFormat formatter = new SimpleDateFormat("h:mm", Locale.ENGLISH);
+        // Fallback fixed when the sheet opens, in the same 1-12 hour form and suffix as a picked
+        // time, e.g. "3:07" and the second suffix.
+        timeNow = formatter.format(now.getTime()) + (now.get(Calendar.HOUR_OF_DAY) >= 12 ? "\u0645" : "\u0635");
 
 
 
@@ -72,10 +75,10 @@ public class Time_BottomSheetFragment extends BottomSheetDialogFragment {
                         dismiss();
                         SimpleDateFormat fm =new SimpleDateFormat("H:mm");
                         Date date = fm.parse(time);
-                        // K gives hours 0-11, so 12:30 prints "0:30" and 14:05 prints "2:05". The
+                        // h gives hours 1-12, so 12:30 prints "12:30" and 14:05 prints "2:05". The
                         // suffix is outside the ASCII letters SimpleDateFormat reserves, so it is
                         // copied as literal text.
-                        SimpleDateFormat fmOut =new SimpleDateFormat("K:mm"+am_pm, Locale.ENGLISH);
+                        SimpleDateFormat fmOut =new SimpleDateFormat("h:mm"+am_pm, Locale.ENGLISH);
                         DetailsRequestActivity.Stime.onse(fmOut.format(date));
 
 

@@ -4,7 +4,8 @@
  * tokens, the catalogue (seeded from seed.json), carts, orders, notifications, ratings and
  * addresses in memory and computes every answer from them. A refused request answers with an
  * HTTP error whose body is {"error": ["message"]}. The SMS that carries a sign-in code is a plain
- * stand-in: the code is printed, and lastCode(phone) hands it to a test.
+ * stand-in: the code is printed, and lastCode(phone) hands it to a test. The staff who approve a
+ * new provider's account are stood for by approve(phone).
  */
 package backend;
 

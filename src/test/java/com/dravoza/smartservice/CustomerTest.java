@@ -161,6 +161,7 @@ public class CustomerTest extends Screens {
         click(row(sub, "وجبات سريعة"));
         waitFor(() -> find(sub.getWindow().getDecorView(), "مشاوي السلطان") == null);
         click(sub.findViewById(R.id.lin_Allcategory));
+        waitForText(sub, "مشاوي السلطان");
         search(sub, "الريف", "مطعم الريف", "مشاوي السلطان");
 
         click(row(sub, "مشاوي السلطان"));

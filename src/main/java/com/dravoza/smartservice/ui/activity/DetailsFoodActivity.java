@@ -116,8 +116,8 @@ public class DetailsFoodActivity extends AppCompatActivity {
 
 
         // The cart request sends the JSON of map as a text/plain body. x picks the follow-up: "1"
-        // also posts the chosen city, "2" goes straight to review, anything else stops with a
-        // toast.
+        // also posts the chosen city (with no city yet it stops with a toast), "2" goes straight
+        // to review, anything else stops with a toast.
         bu_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -134,7 +134,9 @@ public class DetailsFoodActivity extends AppCompatActivity {
 
                 Log.i("####",body.toString());
 
-                if(x.equals("1")){
+                if(x.equals("1") && sCityId == null){
+                    Toast.makeText(DetailsFoodActivity.this, R.string.set_city, Toast.LENGTH_SHORT).show();
+                }else if(x.equals("1")){
                     sendata(body);
                 }else if(x.equals("2")){
                     sendata2(body);
@@ -341,7 +343,7 @@ public class DetailsFoodActivity extends AppCompatActivity {
                     // The key returned by the cart call identifies the added entry. sentCity
                     // attaches the delivery city to it.
                     key = (response.body().getData().getServices().getKey());
-                    // If the city list never loaded, sCityId is still null here.
+                    // Submit sends nothing until the city list has given sCityId.
                     sentCity(key,"1",sCityId);
 
 

@@ -1,5 +1,6 @@
 package com.dravoza.smartservice.ui.adapters;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -123,6 +124,8 @@ public class Notf_ProviderAdapter extends RecyclerView.Adapter<Notf_ProviderAdap
 
                  }else {
                     Notfication_ProviderFragment.progressBar.setVisibility(View.GONE);
+                    // A screen closed while waiting shows nothing.
+                    if (((Activity) context).isFinishing()) return;
 
                     // The error body is parsed as a ResponseLogin. Only its first error message is
                     // shown; an empty error list leaves the message blank.

@@ -30,6 +30,13 @@ public class ResponseLogin {
         return mError;
     }
 
+    /**
+     * The first error message, or "" when the list is missing or empty, so a dialog shows none.
+     */
+    public String getFirstError() {
+        return mError == null || mError.isEmpty() ? "" : mError.get(0);
+    }
+
     public String getSuccess() {
         return mSuccess;
     }

@@ -206,9 +206,7 @@ public class ConfirmPhoneActivity extends AppCompatActivity {
                             TextView tv_msg = dialog.findViewById(R.id.tv_msg);
                             ImageView img_error = dialog.findViewById(R.id.img_dialog);
                             tv_tital.setText(getString(R.string.set_tvError));
-                            if (error.getError() != null && !error.getError().isEmpty()) {
-                                tv_msg.setText((CharSequence) error.getError().get(0));
-                            }
+                            tv_msg.setText(error.getFirstError());
                             img_error.setImageResource(R.drawable.ic_cancel);
                             bu_done.setText(getString(R.string.set_tvOk));
                             bu_done.setOnClickListener(new View.OnClickListener() {

@@ -183,9 +183,7 @@ public class DetailsRequestActivity extends AppCompatActivity {
                             tv_tital.setText(getString(R.string.set_tvError));
                             // Only the first entry of the error list is shown; an empty list leaves
                             // the message blank.
-                            if (errorResponses.getError() != null && !errorResponses.getError().isEmpty()) {
-                                tv_msg.setText(errorResponses.getError().get(0));
-                            }
+                            tv_msg.setText(errorResponses.getFirstError());
                             img_dialog.setImageResource(R.drawable.ic_cancel);
 
                             bu_done.setOnClickListener(new View.OnClickListener() {

@@ -98,9 +98,9 @@ public class LoginPhoneActivity extends AppCompatActivity {
                     Converter<ResponseBody, ResponseLogin> converter = RetrofitClient.getInstance(getApplicationContext()).responseBodyConverter(ResponseLogin.class, new Annotation[0]);
                     try {
                         ResponseLogin errorResponse = converter.convert(response.errorBody());
-                        boolean told = errorResponse.getError() != null && !errorResponse.getError().isEmpty();
+                        String error = errorResponse.getFirstError();
                         new SweetAlertDialog(LoginPhoneActivity.this, SweetAlertDialog.ERROR_TYPE)
-                                .setTitleText(told ? errorResponse.getError().get(0) : getString(R.string.set_tvError))
+                                .setTitleText(error.isEmpty() ? getString(R.string.set_tvError) : error)
                                 .setConfirmText(getString(R.string.set_tvOk))
                                 .show();
                     } catch (IOException e) {

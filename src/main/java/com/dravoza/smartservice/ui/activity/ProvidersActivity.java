@@ -153,9 +153,7 @@ public class ProvidersActivity extends AppCompatActivity {
                             ImageView img_dialog = dialog.findViewById(R.id.img_dialog);
 
                             tv_tital.setText(getString(R.string.set_tvError));
-                            if (registerResponse.getError() != null && !registerResponse.getError().isEmpty()) {
-                                tv_msg.setText(registerResponse.getError().get(0));
-                            }
+                            tv_msg.setText(registerResponse.getFirstError());
                             img_dialog.setImageResource(R.drawable.ic_cancel);
                             bu_done.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -226,11 +224,8 @@ public class ProvidersActivity extends AppCompatActivity {
                             registerResponse = loginResponseConverter.convert(response.errorBody());
 
                             SweetAlertDialog sweetDialog = new SweetAlertDialog(ProvidersActivity.this, SweetAlertDialog.ERROR_TYPE);
-                            if (registerResponse.getError() != null && !registerResponse.getError().isEmpty()) {
-                                sweetDialog.setTitleText(registerResponse.getError().get(0));
-                            } else {
-                                sweetDialog.setTitleText(getString(R.string.set_tvError));
-                            }
+                            String error = registerResponse.getFirstError();
+                            sweetDialog.setTitleText(error.isEmpty() ? getString(R.string.set_tvError) : error);
                             sweetDialog.show();
                             // The button can only be looked up after show(), because the dialog's
                             // views exist only once it is displayed.
@@ -323,9 +318,7 @@ public class ProvidersActivity extends AppCompatActivity {
 
                             tv_tital.setText(getString(R.string.set_tvError));
 
-                            if (registerResponse.getError() != null && !registerResponse.getError().isEmpty()) {
-                                tv_msg.setText(registerResponse.getError().get(0));
-                            }
+                            tv_msg.setText(registerResponse.getFirstError());
 
                             img_dialog.setImageResource(R.drawable.ic_cancel);
                             bu_done.setOnClickListener(new View.OnClickListener() {

@@ -244,9 +244,7 @@ public class ReviewFoodDetailsActivity extends AppCompatActivity {
 
                             tv_tital.setText(R.string.set_tvError);
 
-                            if (registerResponse.getError() != null && !registerResponse.getError().isEmpty()) {
-                                tv_msg.setText(registerResponse.getError().get(0));
-                            }
+                            tv_msg.setText(registerResponse.getFirstError());
 
                             img_dialog.setImageResource(R.drawable.ic_cancel);
                             bu_done.setOnClickListener(new View.OnClickListener() {

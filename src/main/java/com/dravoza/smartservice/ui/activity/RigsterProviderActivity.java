@@ -295,9 +295,7 @@ public class RigsterProviderActivity extends AppCompatActivity {
                             TextView tv_msg = dialog.findViewById(R.id.tv_msg);
                             ImageView img_dialog = dialog.findViewById(R.id.img_dialog);
                             tv_tital.setText(getString(R.string.set_tvError));
-                            if (errorResponse.getError() != null && !errorResponse.getError().isEmpty()) {
-                                tv_msg.setText(errorResponse.getError().get(0));
-                            }
+                            tv_msg.setText(errorResponse.getFirstError());
                             img_dialog.setImageResource(R.drawable.ic_cancel);
                             btn_success.setText(getString(R.string.set_tvOk));
 

@@ -501,9 +501,7 @@ public class SubServiceActivity extends AppCompatActivity {
                             tital.setText(getString(R.string.set_tvError));
                             // Only the first error entry is shown. An empty error list leaves the
                             // message blank.
-                            if (moviesRespons.getError() != null && !moviesRespons.getError().isEmpty()) {
-                                Msg_tv.setText((CharSequence) moviesRespons.getError().get(0));
-                            }
+                            Msg_tv.setText(moviesRespons.getFirstError());
                             img.setImageResource(R.drawable.ic_cancel);
 
                             bu_done.setOnClickListener(new View.OnClickListener() {

@@ -145,9 +145,7 @@ public class Notf_ProviderAdapter extends RecyclerView.Adapter<Notf_ProviderAdap
                             TextView tv_dialog = (TextView) dialog.findViewById(R.id.tv_msg);
                             ImageView imageView = (ImageView) dialog.findViewById(R.id.img_dialog);
                             tv_error.setText(context.getString(R.string.set_tvError));
-                            if (errorResponse.getError() != null && !errorResponse.getError().isEmpty()) {
-                                tv_dialog.setText(errorResponse.getError().get(0));
-                            }
+                            tv_dialog.setText(errorResponse.getFirstError());
                             imageView.setImageResource(R.drawable.ic_cancel);
 
 

@@ -89,9 +89,9 @@ public class Location_BottomSheetFragment extends BottomSheetDialogFragment {
                 } else if (response.errorBody() != null) {
                     Converter<ResponseBody, ResponseLogin> converter = RetrofitClient.getInstance(getActivity()).responseBodyConverter(ResponseLogin.class, new Annotation[0]);
                     try {
-                        ResponseLogin errorResponse = converter.convert(response.errorBody());
-                        if (errorResponse.getError() != null && !errorResponse.getError().isEmpty()) {
-                            Toast.makeText(getActivity(), errorResponse.getError().get(0), Toast.LENGTH_SHORT).show();
+                        String error = converter.convert(response.errorBody()).getFirstError();
+                        if (!error.isEmpty()) {
+                            Toast.makeText(getActivity(), error, Toast.LENGTH_SHORT).show();
                         }
                     } catch (IOException e) {
                         e.printStackTrace();

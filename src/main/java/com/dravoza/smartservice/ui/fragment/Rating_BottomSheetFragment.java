@@ -141,9 +141,7 @@ public class Rating_BottomSheetFragment extends BottomSheetDialogFragment {
                             TextView tv_msg = dialog.findViewById(R.id.tv_msg);
                             ImageView img = dialog.findViewById(R.id.img_dialog);
                             tv_tital.setText(getString(R.string.set_tvError));
-                            if (errorResponse.getError() != null && !errorResponse.getError().isEmpty()) {
-                                tv_msg.setText(errorResponse.getError().get(0));
-                            }
+                            tv_msg.setText(errorResponse.getFirstError());
                             img.setImageResource(R.drawable.ic_cancel);
                             bu_done.setText(getString(R.string.set_tvOk));
                             bu_done.setOnClickListener(new View.OnClickListener() {

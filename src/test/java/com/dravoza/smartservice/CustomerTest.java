@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
-/** J6 to J9: the customer's home, a service order, restaurants and a food order. */
+/** The customer's home, a service order, restaurants and a food order. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerTest extends Screens {
 

@@ -44,7 +44,7 @@ import java.util.List;
 
 import backend.Backend;
 
-/** J10 to J14: notifications on both sides, the provider's orders, the about pages, logging out. */
+/** Notifications on both sides, the provider's orders, the about pages, logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends Screens {
 

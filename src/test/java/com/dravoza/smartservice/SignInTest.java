@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** J2 to J5: logging in by phone, registering a customer or a provider, confirming the code. */
+/** Logging in by phone, registering a customer or a provider, confirming the code. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends Screens {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** J1: the launcher routes by the stored sign-in state. */
+/** The launcher routes by the stored sign-in state. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends Screens {
     private String route() {

@@ -207,9 +207,9 @@ public class DetailsFoodActivity extends AppCompatActivity {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
-                sCityId =(CityID.get(position).getCity_id());
-                CityCost =(CityID.get(position).getDelivery_cost());
-                String name=(CityID.get(position).getName());
+                sCityId =CityID.get(position).getCity_id();
+                CityCost =CityID.get(position).getDelivery_cost();
+                String name=CityID.get(position).getName();
 
                 tv_priceCity.setText(CityCost+"₪");
                 // Price and city name reach the review screen through its static fields. They keep
@@ -342,7 +342,7 @@ public class DetailsFoodActivity extends AppCompatActivity {
 
                     // The key returned by the cart call identifies the added entry. sentCity
                     // attaches the delivery city to it.
-                    key = (response.body().getData().getServices().getKey());
+                    key = response.body().getData().getServices().getKey();
                     // Submit sends nothing until the city list has given sCityId.
                     sentCity(key,"1",sCityId);
 

@@ -175,10 +175,10 @@ public class DetailsRequestActivity extends AppCompatActivity {
                             final Dialog dialog = new Dialog(DetailsRequestActivity.this);
                             dialog.setContentView(R.layout.fragment_error_dialog);
                             dialog.setCancelable(false);
-                            Button bu_done = (Button) dialog.findViewById(R.id.bu_done);
-                            TextView tv_tital = (TextView) dialog.findViewById(R.id.tv_tital);
-                            TextView tv_msg = (TextView) dialog.findViewById(R.id.tv_msg);
-                            ImageView img_dialog = (ImageView) dialog.findViewById(R.id.img_dialog);
+                            Button bu_done = dialog.findViewById(R.id.bu_done);
+                            TextView tv_tital = dialog.findViewById(R.id.tv_tital);
+                            TextView tv_msg = dialog.findViewById(R.id.tv_msg);
+                            ImageView img_dialog = dialog.findViewById(R.id.img_dialog);
 
                             tv_tital.setText(getString(R.string.set_tvError));
                             // Only the first entry of the error list is shown; an empty list leaves

@@ -140,10 +140,10 @@ public class Notf_ProviderAdapter extends RecyclerView.Adapter<Notf_ProviderAdap
                             final Dialog dialog = new Dialog(context);
                             dialog.setContentView(R.layout.fragment_error_dialog);
                             dialog.setCancelable(false);
-                            Button bu_dialog = (Button) dialog.findViewById(R.id.bu_done);
-                            TextView tv_error = (TextView) dialog.findViewById(R.id.tv_tital);
-                            TextView tv_dialog = (TextView) dialog.findViewById(R.id.tv_msg);
-                            ImageView imageView = (ImageView) dialog.findViewById(R.id.img_dialog);
+                            Button bu_dialog = dialog.findViewById(R.id.bu_done);
+                            TextView tv_error = dialog.findViewById(R.id.tv_tital);
+                            TextView tv_dialog = dialog.findViewById(R.id.tv_msg);
+                            ImageView imageView = dialog.findViewById(R.id.img_dialog);
                             tv_error.setText(context.getString(R.string.set_tvError));
                             tv_dialog.setText(errorResponse.getFirstError());
                             imageView.setImageResource(R.drawable.ic_cancel);

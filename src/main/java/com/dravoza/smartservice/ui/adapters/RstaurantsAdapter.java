@@ -78,10 +78,10 @@ public class RstaurantsAdapter extends RecyclerView.Adapter<RstaurantsAdapter.Vi
                     final Dialog dialog = new Dialog(context);
                     dialog.setContentView(R.layout.fragment_error_dialog);
                     dialog.setCancelable(false);
-                    Button bu_dialog = (Button) dialog.findViewById(R.id.bu_done);
-                    TextView tv_error = (TextView) dialog.findViewById(R.id.tv_tital);
-                    TextView tv_dialog = (TextView) dialog.findViewById(R.id.tv_msg);
-                    ImageView imageView = (ImageView) dialog.findViewById(R.id.img_dialog);
+                    Button bu_dialog = dialog.findViewById(R.id.bu_done);
+                    TextView tv_error = dialog.findViewById(R.id.tv_tital);
+                    TextView tv_dialog = dialog.findViewById(R.id.tv_msg);
+                    ImageView imageView = dialog.findViewById(R.id.img_dialog);
                     tv_error.setText(R.string.set_tvEx);
                     tv_dialog.setText(R.string.set_tvClose);
                     bu_dialog.setText(context.getString(R.string.set_tvOk));

@@ -68,12 +68,12 @@ public class OrdersProviderFragment extends Fragment {
             apiInterface = RetrofitClient.getInstance(getActivity()).create(Api.class);
             prefManager=new PrefManager(getActivity());
 
-            tv_name=(TextView)view.findViewById(R.id.tv_nameProvider);
-            tv_nameService=(TextView)view.findViewById(R.id.tv_nameService);
-            tv_wiat=(TextView)view.findViewById(R.id.tv_wiat);
-            recyclerView=(RecyclerView)view.findViewById(R.id.rv_order);
-            progressBar=(ProgressBar)view.findViewById(R.id.ProgressBar);
-            animationView=(LottieAnimationView)view.findViewById(R.id.animationView);
+            tv_name=view.findViewById(R.id.tv_nameProvider);
+            tv_nameService=view.findViewById(R.id.tv_nameService);
+            tv_wiat=view.findViewById(R.id.tv_wiat);
+            recyclerView=view.findViewById(R.id.rv_order);
+            progressBar=view.findViewById(R.id.ProgressBar);
+            animationView=view.findViewById(R.id.animationView);
             swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
 
             // The welcome string and stored username are joined with no separator, so any spacing
@@ -175,7 +175,7 @@ public class OrdersProviderFragment extends Fragment {
                                   }
                               });
                               dialog1.getWindow().setLayout(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
-                              dialog1.getWindow().setBackgroundDrawable((new ColorDrawable(Color.TRANSPARENT)));
+                              dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                               dialog1.show();
                           }
                       }
@@ -230,7 +230,7 @@ public class OrdersProviderFragment extends Fragment {
                             }
                         });
                         dialog1.getWindow().setLayout(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
-                        dialog1.getWindow().setBackgroundDrawable((new ColorDrawable(Color.TRANSPARENT)));
+                        dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         dialog1.show();
                     }
                 }

@@ -58,10 +58,10 @@ public class Rating_BottomSheetFragment extends BottomSheetDialogFragment {
         apiInterface = RetrofitClient.getInstance(getActivity()).create(Api.class);
         prefManager=new PrefManager(getActivity());
 
-        bu_save=(Button)view.findViewById(R.id.bu_save);
-        tv_Crating=(TextView) view.findViewById(R.id.tv_Crating);
-        ratingBar = (RatingBar)view.findViewById(R.id.myRatingBar);
-        progressBar=(ProgressBar)view.findViewById(R.id.ProgressBar);
+        bu_save=view.findViewById(R.id.bu_save);
+        tv_Crating=view.findViewById(R.id.tv_Crating);
+        ratingBar = view.findViewById(R.id.myRatingBar);
+        progressBar=view.findViewById(R.id.ProgressBar);
 
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
 
@@ -120,7 +120,7 @@ public class Rating_BottomSheetFragment extends BottomSheetDialogFragment {
                         }
                     });
                     dialog.getWindow().setLayout(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
-                    dialog.getWindow().setBackgroundDrawable((new ColorDrawable(Color.TRANSPARENT)));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.show();
 
                 }else {
@@ -151,7 +151,7 @@ public class Rating_BottomSheetFragment extends BottomSheetDialogFragment {
                                 }
                             });
                             dialog.getWindow().setLayout(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
-                            dialog.getWindow().setBackgroundDrawable((new ColorDrawable(Color.TRANSPARENT)));
+                            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                             dialog.show();
                         } catch (IOException e) {
                             e.printStackTrace();

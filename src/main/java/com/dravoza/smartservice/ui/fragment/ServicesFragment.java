@@ -91,12 +91,12 @@ public class ServicesFragment extends Fragment {
                 bottomSheetFragment.show(getActivity().getSupportFragmentManager(),bottomSheetFragment.getTag());
             }
 
-            recyclerView=(RecyclerView)view.findViewById(R.id.rv_services);
-            lin_location=(LinearLayout)view.findViewById(R.id.lin_location);
-            ed_search=(EditText)view.findViewById(R.id.ed_search);
-            tv_username=(TextView)view.findViewById(R.id.tv_username);
-            progressBar=(ProgressBar)view.findViewById(R.id.ProgressBar);
-            tv_empty=(TextView)view.findViewById(R.id.tv_empty);
+            recyclerView=view.findViewById(R.id.rv_services);
+            lin_location=view.findViewById(R.id.lin_location);
+            ed_search=view.findViewById(R.id.ed_search);
+            tv_username=view.findViewById(R.id.tv_username);
+            progressBar=view.findViewById(R.id.ProgressBar);
+            tv_empty=view.findViewById(R.id.tv_empty);
 
             tv_username.setText(getString(R.string.set_txWelcome)+prefManager.getUsername());
 

@@ -109,10 +109,10 @@ public class ConfirmPhoneActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // An empty pin shows a toast and sends nothing.
-                if (txt_pin_entry.getValue().toString().isEmpty()){
+                if (txt_pin_entry.getValue().isEmpty()){
                     Toast.makeText(ConfirmPhoneActivity.this, R.string.set_otb, Toast.LENGTH_SHORT).show();
                 }else {
-                    SendOtb(txt_pin_entry.getValue().toString(),prefManager.getToken());
+                    SendOtb(txt_pin_entry.getValue(),prefManager.getToken());
                     // Disabled so the code is not sent twice. Only the error and failure paths
                     // enable it again.
                     bu_confirm.setEnabled(false);

@@ -160,7 +160,6 @@ public class DetailsFoodActivity extends AppCompatActivity {
             public void onClick(View v) {
                 minteger = minteger + 1;
                 tv_count.setText("" + minteger);
-                int quatity=Integer.parseInt(tv_count.getText().toString());
             }
         });
 
@@ -171,7 +170,6 @@ public class DetailsFoodActivity extends AppCompatActivity {
                 if (minteger > 1) {
                     minteger =  minteger - 1;
                     tv_count.setText("" + minteger);
-                    int quatity=Integer.parseInt(tv_count.getText().toString());
                 }
             }
         });

@@ -191,8 +191,6 @@ public class RigsterProviderActivity extends AppCompatActivity {
 
                 // getData must run first, because the checks below read the fields it fills.
                 getData();
-                String SstartTome = SstartTime;
-                String SendTone = SendTime;
 
                 // The checks stop at the first failure, so each press gives at most one field
                 // error or toast.

@@ -68,7 +68,6 @@ public class Rating_BottomSheetFragment extends BottomSheetDialogFragment {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating,
                                         boolean fromUser) {
-                float totalStars = ratingBar.getNumStars();
                 float userRating = ratingBar.getRating();
                 // The label mirrors the bar's current value as a float. For example, three and a
                 // half stars shows "3.5". This label text is what gets sent.

@@ -57,7 +57,7 @@ public class Today_BottomSheetFragment extends BottomSheetDialogFragment {
             public void onClick(View v) {
                 // If no day was tapped, date still holds today's value set above.
                 dismiss();
-                DetailsRequestActivity.sDate.onse(String.valueOf(date));
+                DetailsRequestActivity.sDate.onse(date);
             }
         });
 

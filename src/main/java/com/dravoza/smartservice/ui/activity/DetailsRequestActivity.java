@@ -21,7 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.dravoza.smartservice.ApiSettings.Api;
 import com.dravoza.smartservice.ApiSettings.RetrofitClient;
 import com.dravoza.smartservice.R;
-import com.dravoza.smartservice.bas;
+import com.dravoza.smartservice.ValueListener;
 import com.dravoza.smartservice.model.Cart.DetailsOrder_Model;
 import com.dravoza.smartservice.model.Register.ResponseLogin;
 import com.dravoza.smartservice.ui.fragment.Time_BottomSheetFragment;
@@ -54,7 +54,7 @@ public class DetailsRequestActivity extends AppCompatActivity {
      * both callbacks, so they write into the views of the instance created most recently, and
      * onDestroy clears them.
      */
-    public static bas sDate, Stime;
+    public static ValueListener sDate, Stime;
     ProgressBar progressBar;
     String Sed_details, Stv_today, Stv_time;
 
@@ -79,17 +79,17 @@ public class DetailsRequestActivity extends AppCompatActivity {
 
         // The picked date is kept only as the text of tv_today. getData later reads it back from
         // there.
-        sDate = new bas() {
+        sDate = new ValueListener() {
             @Override
-            public void onse(String ss) {
-                tv_today.setText(ss);
+            public void onValue(String date) {
+                tv_today.setText(date);
             }
         };
         // The picked time is kept the same way, as the text of tv_time.
-        Stime = new bas() {
+        Stime = new ValueListener() {
             @Override
-            public void onse(String ss) {
-                tv_time.setText(ss);
+            public void onValue(String time) {
+                tv_time.setText(time);
             }
         };
 

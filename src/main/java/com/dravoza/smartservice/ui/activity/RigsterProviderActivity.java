@@ -27,7 +27,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.dravoza.smartservice.ApiSettings.Api;
 import com.dravoza.smartservice.ApiSettings.RetrofitClient;
 import com.dravoza.smartservice.R;
-import com.dravoza.smartservice.bas;
+import com.dravoza.smartservice.ValueListener;
 import com.dravoza.smartservice.model.Categorys.SupCategory_list;
 import com.dravoza.smartservice.model.Register.ResponseLogin;
 import com.dravoza.smartservice.model.Register.ResponseRegister;
@@ -72,9 +72,10 @@ public class RigsterProviderActivity extends AppCompatActivity {
     private ArrayList<SupCategory_list> SupCategoryID = new ArrayList<>();
     /**
      * This is static so code outside this activity can push an address into the location field
-     * through onse. It keeps a reference to this activity's view until the activity is destroyed.
+     * through onValue. It keeps a reference to this activity's view until the activity is
+     * destroyed.
      */
-    public static bas s;
+    public static ValueListener s;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -107,9 +108,9 @@ public class RigsterProviderActivity extends AppCompatActivity {
             }
         });
         // It is reassigned on every onCreate, so only the latest instance receives addresses.
-        s = new bas() {
+        s = new ValueListener() {
             @Override
-            public void onse(String addressText) {
+            public void onValue(String addressText) {
                 location.setText(addressText);
             }
         };

@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dravoza.smartservice.ApiSettings.Api;
 import com.dravoza.smartservice.ApiSettings.RetrofitClient;
 import com.dravoza.smartservice.R;
-import com.dravoza.smartservice.bas;
+import com.dravoza.smartservice.ValueListener;
 import com.dravoza.smartservice.model.Cart.Service_IdModel;
 import com.dravoza.smartservice.model.Register.ResponseLogin;
 import com.dravoza.smartservice.model.ResponseData.Data;
@@ -74,8 +74,8 @@ public class SubServiceActivity extends AppCompatActivity {
      * values across instances.
      */
     public static String service_id, category_id, ServiceNmae, name, Sdelivery;
-    public static bas s;
-    public static bas sR;
+    public static ValueListener s;
+    public static ValueListener sR;
     PrefManager prefManager;
     Button bu_next;
     ImageView img_back, img_search, img_close;
@@ -210,9 +210,9 @@ public class SubServiceActivity extends AppCompatActivity {
             // Assigned only in the "0" mode. Because it is public static, other classes can reach
             // it; it holds the callback bound to the most recently created instance until that
             // instance is destroyed.
-            s = new bas() {
+            s = new ValueListener() {
                 @Override
-                public void onse(String str) {
+                public void onValue(String categoryId) {
                     // Emptied before the reload, since getServiceCategories appends to this list
                     // instead of replacing it.
                     NamesArrayList.removeAll(NamesArrayList);
@@ -222,7 +222,7 @@ public class SubServiceActivity extends AppCompatActivity {
                     lin_Allcategory.setBackgroundResource(R.drawable.ba_sub);
                     reService.setVisibility(View.VISIBLE);
                     tv_empty.setVisibility(View.GONE);
-                    getServiceCategories(str);
+                    getServiceCategories(categoryId);
                 }
 
             };
@@ -247,9 +247,9 @@ public class SubServiceActivity extends AppCompatActivity {
 
             // Assigned only in the restaurant mode. It is static, so it holds the callback bound
             // to the most recently created instance until that instance is destroyed.
-            sR = new bas() {
+            sR = new ValueListener() {
                 @Override
-                public void onse(String str) {
+                public void onValue(String categoryId) {
                     // Emptied before the reload, since getRestaurants appends to this list instead
                     // of replacing it.
                     NamesRArrayList.removeAll(NamesRArrayList);
@@ -259,7 +259,7 @@ public class SubServiceActivity extends AppCompatActivity {
                     lin_Allcategory.setBackgroundResource(R.drawable.ba_sub);
                     reService.setVisibility(View.VISIBLE);
                     tv_empty.setVisibility(View.GONE);
-                    getRestaurants(str);
+                    getRestaurants(categoryId);
                 }
 
             };

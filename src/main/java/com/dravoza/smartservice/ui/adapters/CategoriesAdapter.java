@@ -47,7 +47,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<CategoriesAdapter.Vi
             public void onClick(View view) {
                 row_index = position;
                 notifyDataSetChanged();
-                SubServiceActivity.s.onse(myList.getCategory_id());
+                SubServiceActivity.s.onValue(myList.getCategory_id());
             }
         });
 

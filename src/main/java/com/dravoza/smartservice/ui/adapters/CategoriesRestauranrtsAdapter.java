@@ -56,7 +56,7 @@ public class CategoriesRestauranrtsAdapter extends RecyclerView.Adapter<Categori
                 // to the default colors.
                 row_index = position;
                 CategoriesRestauranrtsAdapter.this.notifyDataSetChanged();
-                SubServiceActivity.sR.onse(myList.getCategory_id());
+                SubServiceActivity.sR.onValue(myList.getCategory_id());
                }
         });
 

@@ -119,7 +119,7 @@ public class Notf_ProviderAdapter extends RecyclerView.Adapter<Notf_ProviderAdap
 
                         }
                     // Reached only on a successful response, after the toast.
-                    Notfication_ProviderFragment.s.onse("true");
+                    Notfication_ProviderFragment.s.onValue("true");
 
 
                  }else {

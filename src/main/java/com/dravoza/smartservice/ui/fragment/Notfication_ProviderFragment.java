@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dravoza.smartservice.bas;
+import com.dravoza.smartservice.ValueListener;
 import com.dravoza.smartservice.model.Notfication.NotficationModel;
 import com.dravoza.smartservice.ui.adapters.Notf_ProviderAdapter;
 
@@ -22,16 +22,16 @@ import java.util.ArrayList;
  */
 public class Notfication_ProviderFragment extends Notfication_UsersFragment {
     public static ProgressBar progressBar;
-    public static bas s;
+    public static ValueListener s;
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         progressBar = prograss;
-        s = new bas() {
+        s = new ValueListener() {
             @Override
-            public void onse(String str) {
+            public void onValue(String value) {
                 getNotfication();
             }
         };

@@ -18,7 +18,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Bottom sheet that picks a time and passes it as text to DetailsRequestActivity.Stime.onse on
+ * Bottom sheet that picks a time and passes it as text to DetailsRequestActivity.Stime.onValue on
  * save.
  */
 public class Time_BottomSheetFragment extends BottomSheetDialogFragment {
@@ -69,7 +69,7 @@ public class Time_BottomSheetFragment extends BottomSheetDialogFragment {
             public void onClick(View v) {
                 if (time.matches("")){
                     dismiss();
-                    DetailsRequestActivity.Stime.onse(timeNow);
+                    DetailsRequestActivity.Stime.onValue(timeNow);
                 }else {
                     try {
                         dismiss();
@@ -79,7 +79,7 @@ public class Time_BottomSheetFragment extends BottomSheetDialogFragment {
                         // suffix is outside the ASCII letters SimpleDateFormat reserves, so it is
                         // copied as literal text.
                         SimpleDateFormat fmOut =new SimpleDateFormat("h:mm"+am_pm, Locale.ENGLISH);
-                        DetailsRequestActivity.Stime.onse(fmOut.format(date));
+                        DetailsRequestActivity.Stime.onValue(fmOut.format(date));
 
 
                     } catch (ParseException e) {

@@ -18,7 +18,7 @@ import java.util.Locale;
 
 /**
  * Bottom sheet that picks a date and passes it as "year-month-day" text to
- * DetailsRequestActivity.sDate.onse on save.
+ * DetailsRequestActivity.sDate.onValue on save.
  */
 public class Today_BottomSheetFragment extends BottomSheetDialogFragment {
     CalendarView calendarView;
@@ -57,7 +57,7 @@ public class Today_BottomSheetFragment extends BottomSheetDialogFragment {
             public void onClick(View v) {
                 // If no day was tapped, date still holds today's value set above.
                 dismiss();
-                DetailsRequestActivity.sDate.onse(date);
+                DetailsRequestActivity.sDate.onValue(date);
             }
         });
 

@@ -67,7 +67,7 @@ public class DetailsFoodActivity extends AppCompatActivity {
     ProgressBar progressBar;
     ImageView img;
     RecyclerView rvOptoin;
-    Button img_back,bu_next,bu_personal,bu_delivery;
+    Button bu_back,bu_next,bu_personal,bu_delivery;
     PrefManager prefManager;
     ImageView img_add,img_remove;
     Api apiInterface;
@@ -101,7 +101,7 @@ public class DetailsFoodActivity extends AppCompatActivity {
         bu_next=findViewById(R.id.bu_next);
         bu_personal=findViewById(R.id.bu_personal);
         bu_delivery=findViewById(R.id.bu_delivery);
-        img_back=findViewById(R.id.bu_back);
+        bu_back=findViewById(R.id.bu_back);
         progressBar=findViewById(R.id.ProgressBar);
         rvOptoin=findViewById(R.id.rvOptoin);
         img_remove=findViewById(R.id.img_remove);
@@ -148,7 +148,7 @@ public class DetailsFoodActivity extends AppCompatActivity {
         });
 
 
-        img_back.setOnClickListener(new View.OnClickListener() {
+        bu_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

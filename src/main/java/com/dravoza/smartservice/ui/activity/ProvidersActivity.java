@@ -137,9 +137,9 @@ public class ProvidersActivity extends AppCompatActivity {
                         Converter<ResponseBody, ResponseLogin> loginResponseConverter =
                                 RetrofitClient.getInstance(getApplicationContext())
                                         .responseBodyConverter(ResponseLogin.class, new Annotation[0]);
-                        ResponseLogin registerResponse = null;
+                        ResponseLogin errorResponse = null;
                         try {
-                            registerResponse = loginResponseConverter.convert(response.errorBody());
+                            errorResponse = loginResponseConverter.convert(response.errorBody());
 
 
                             // The dialog is not cancelable, so bu_done is the only way to close
@@ -153,7 +153,7 @@ public class ProvidersActivity extends AppCompatActivity {
                             ImageView img_dialog = dialog.findViewById(R.id.img_dialog);
 
                             tv_tital.setText(getString(R.string.set_tvError));
-                            tv_msg.setText(registerResponse.getFirstError());
+                            tv_msg.setText(errorResponse.getFirstError());
                             img_dialog.setImageResource(R.drawable.ic_cancel);
                             bu_done.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -219,12 +219,12 @@ public class ProvidersActivity extends AppCompatActivity {
                         Converter<ResponseBody, ResponseLogin> loginResponseConverter =
                                 RetrofitClient.getInstance(getApplicationContext())
                                         .responseBodyConverter(ResponseLogin.class, new Annotation[0]);
-                        ResponseLogin registerResponse = null;
+                        ResponseLogin errorResponse = null;
                         try {
-                            registerResponse = loginResponseConverter.convert(response.errorBody());
+                            errorResponse = loginResponseConverter.convert(response.errorBody());
 
                             SweetAlertDialog sweetDialog = new SweetAlertDialog(ProvidersActivity.this, SweetAlertDialog.ERROR_TYPE);
-                            String error = registerResponse.getFirstError();
+                            String error = errorResponse.getFirstError();
                             sweetDialog.setTitleText(error.isEmpty() ? getString(R.string.set_tvError) : error);
                             sweetDialog.show();
                             // The button can only be looked up after show(), because the dialog's
@@ -303,9 +303,9 @@ public class ProvidersActivity extends AppCompatActivity {
                         Converter<ResponseBody, ResponseLogin> loginResponseConverter =
                                 RetrofitClient.getInstance(getApplicationContext())
                                         .responseBodyConverter(ResponseLogin.class, new Annotation[0]);
-                        ResponseLogin registerResponse = null;
+                        ResponseLogin errorResponse = null;
                         try {
-                            registerResponse = loginResponseConverter.convert(response.errorBody());
+                            errorResponse = loginResponseConverter.convert(response.errorBody());
 
 
                             final Dialog dialog = new Dialog(ProvidersActivity.this);
@@ -318,7 +318,7 @@ public class ProvidersActivity extends AppCompatActivity {
 
                             tv_tital.setText(getString(R.string.set_tvError));
 
-                            tv_msg.setText(registerResponse.getFirstError());
+                            tv_msg.setText(errorResponse.getFirstError());
 
                             img_dialog.setImageResource(R.drawable.ic_cancel);
                             bu_done.setOnClickListener(new View.OnClickListener() {

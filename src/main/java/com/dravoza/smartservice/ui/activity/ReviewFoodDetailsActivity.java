@@ -229,9 +229,9 @@ public class ReviewFoodDetailsActivity extends AppCompatActivity {
                         Converter<ResponseBody, ResponseLogin> loginResponseConverter =
                                 RetrofitClient.getInstance(getApplicationContext())
                                         .responseBodyConverter(ResponseLogin.class, new Annotation[0]);
-                        ResponseLogin registerResponse = null;
+                        ResponseLogin errorResponse = null;
                         try {
-                            registerResponse = loginResponseConverter.convert(response.errorBody());
+                            errorResponse = loginResponseConverter.convert(response.errorBody());
 
 
                             final Dialog dialog = new Dialog(ReviewFoodDetailsActivity.this);
@@ -244,7 +244,7 @@ public class ReviewFoodDetailsActivity extends AppCompatActivity {
 
                             tv_tital.setText(R.string.set_tvError);
 
-                            tv_msg.setText(registerResponse.getFirstError());
+                            tv_msg.setText(errorResponse.getFirstError());
 
                             img_dialog.setImageResource(R.drawable.ic_cancel);
                             bu_done.setOnClickListener(new View.OnClickListener() {

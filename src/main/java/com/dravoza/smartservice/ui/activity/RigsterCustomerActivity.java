@@ -158,16 +158,16 @@ public class RigsterCustomerActivity extends AppCompatActivity {
                             final Dialog dialog = new Dialog(RigsterCustomerActivity.this);
                             dialog.setContentView(R.layout.fragment_error_dialog);
                             dialog.setCancelable(false);
-                            Button btn_success = dialog.findViewById(R.id.bu_done);
+                            Button bu_done = dialog.findViewById(R.id.bu_done);
                             TextView tv_tital = dialog.findViewById(R.id.tv_tital);
                             TextView tv_msg = dialog.findViewById(R.id.tv_msg);
                             ImageView img_dialog = dialog.findViewById(R.id.img_dialog);
                             tv_tital.setText(getString(R.string.set_tvError));
                             tv_msg.setText(errorResponse.getFirstError());
                             img_dialog.setImageResource(R.drawable.ic_cancel);
-                            btn_success.setText(getString(R.string.set_tvOk));
+                            bu_done.setText(getString(R.string.set_tvOk));
 
-                            btn_success.setOnClickListener(new View.OnClickListener() {
+                            bu_done.setOnClickListener(new View.OnClickListener() {
                                 public void onClick(final View view) {
                                     dialog.dismiss();
                                 }

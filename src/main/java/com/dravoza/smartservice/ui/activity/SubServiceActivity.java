@@ -485,9 +485,9 @@ public class SubServiceActivity extends AppCompatActivity {
                         // parsed with the same settings as success bodies.
                         Converter<ResponseBody, ResponseLogin> converter = RetrofitClient.getInstance(getApplicationContext()).responseBodyConverter(ResponseLogin.class, new Annotation[0]);
 
-                        ResponseLogin moviesRespons = null;
+                        ResponseLogin errorResponse = null;
                         try {
-                            moviesRespons = converter.convert(response.errorBody());
+                            errorResponse = converter.convert(response.errorBody());
 
                             final Dialog dialog = new Dialog(SubServiceActivity.this);
                             dialog.setContentView(R.layout.fragment_error_dialog);
@@ -501,7 +501,7 @@ public class SubServiceActivity extends AppCompatActivity {
                             tital.setText(getString(R.string.set_tvError));
                             // Only the first error entry is shown. An empty error list leaves the
                             // message blank.
-                            Msg_tv.setText(moviesRespons.getFirstError());
+                            Msg_tv.setText(errorResponse.getFirstError());
                             img.setImageResource(R.drawable.ic_cancel);
 
                             bu_done.setOnClickListener(new View.OnClickListener() {

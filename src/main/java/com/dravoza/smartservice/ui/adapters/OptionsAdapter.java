@@ -54,12 +54,12 @@ public class OptionsAdapter extends RecyclerView.Adapter<OptionsAdapter.ViewHold
         if (myList.getType().equals("checkbox")||myList.getType().equals("select")){
             holder.name.setText(myList.getName());
             // A new nested adapter is built on every bind, carrying the group type, name and id.
-            ValueAdapter orderAdapter = new ValueAdapter(myList.getOption_value(), context, myList.getType(), myList.getName(),myList.getService_option_id());
+            ValueAdapter valueAdapter = new ValueAdapter(myList.getOption_value(), context, myList.getType(), myList.getName(),myList.getService_option_id());
             holder.rvValues.setHasFixedSize(true);
             // A span count of 1 gives a single column of values.
             GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 1);
             holder.rvValues.setLayoutManager(gridLayoutManager);
-            holder.rvValues.setAdapter(orderAdapter);
+            holder.rvValues.setAdapter(valueAdapter);
           }
 
         // The first option group starts expanded

@@ -71,7 +71,7 @@ public class DetailsFoodActivity extends AppCompatActivity {
     PrefManager prefManager;
     ImageView img_add,img_remove;
     Api apiInterface;
-    int minteger = 1;
+    int quantity = 1;
     Spinner spinner;
     private ArrayList<String> CityNames = new ArrayList<>();
     private ArrayList<ServiceFoodModel> CityID = new ArrayList<>();
@@ -82,7 +82,7 @@ public class DetailsFoodActivity extends AppCompatActivity {
     public static HashMap<String, String> Omap;
     String key,sCityId,CityCost;
     // Delivery type: "1" delivery, "2" personal pickup, "0" not chosen yet
-    String x="0";
+    String deliveryType="0";
     LinearLayout lin_delivery;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -115,16 +115,16 @@ public class DetailsFoodActivity extends AppCompatActivity {
         Omap=new HashMap<>();
 
 
-        // The cart request sends the JSON of map as a text/plain body. x picks the follow-up: "1"
-        // also posts the chosen city (with no city yet it stops with a toast), "2" goes straight
-        // to review, anything else stops with a toast.
+        // The cart request sends the JSON of map as a text/plain body. deliveryType picks the
+        // follow-up: "1" also posts the chosen city (with no city yet it stops with a toast), "2"
+        // goes straight to review, anything else stops with a toast.
         bu_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 map.put("service_id",service_id);
                 map.put("provider_id",prefManager.getRstaurants_id());
-                // Quantity is read from the label, not from minteger. Both buttons keep the two in
-                // step.
+                // Quantity is read from the label, not from the quantity field. Both buttons keep
+                // the two in step.
                 map.put("quantity", tv_count.getText().toString());
                 map.put("option",Omap);
                 Gson gson = new Gson();
@@ -134,11 +134,11 @@ public class DetailsFoodActivity extends AppCompatActivity {
 
                 Log.i("####",body.toString());
 
-                if(x.equals("1") && sCityId == null){
+                if(deliveryType.equals("1") && sCityId == null){
                     Toast.makeText(DetailsFoodActivity.this, R.string.set_city, Toast.LENGTH_SHORT).show();
-                }else if(x.equals("1")){
+                }else if(deliveryType.equals("1")){
                     sendata(body);
-                }else if(x.equals("2")){
+                }else if(deliveryType.equals("2")){
                     sendata2(body);
 
                 }else {
@@ -158,8 +158,8 @@ public class DetailsFoodActivity extends AppCompatActivity {
         img_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                minteger = minteger + 1;
-                tv_count.setText("" + minteger);
+                quantity = quantity + 1;
+                tv_count.setText("" + quantity);
             }
         });
 
@@ -167,9 +167,9 @@ public class DetailsFoodActivity extends AppCompatActivity {
         img_remove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (minteger > 1) {
-                    minteger =  minteger - 1;
-                    tv_count.setText("" + minteger);
+                if (quantity > 1) {
+                    quantity =  quantity - 1;
+                    tv_count.setText("" + quantity);
                 }
             }
         });
@@ -183,7 +183,7 @@ public class DetailsFoodActivity extends AppCompatActivity {
                 bu_personal.setBackgroundResource(R.drawable.ba_backc);
                 bu_personal.setTextColor(getResources().getColor(R.color.purple_700));
                 lin_delivery.setVisibility(View.VISIBLE);
-                x="1";
+                deliveryType="1";
             }
         });
 
@@ -195,7 +195,7 @@ public class DetailsFoodActivity extends AppCompatActivity {
                 bu_delivery.setBackgroundResource(R.drawable.ba_backc);
                 bu_delivery.setTextColor(getResources().getColor(R.color.purple_700));
                 lin_delivery.setVisibility(View.GONE);
-                x="2";
+                deliveryType="2";
             }
         });
 

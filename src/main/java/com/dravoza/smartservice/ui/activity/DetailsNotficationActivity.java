@@ -27,7 +27,7 @@ public class DetailsNotficationActivity extends AppCompatActivity {
     /**
      * Both must be set by the caller before launch. The status is displayed exactly as passed in.
      */
-    public static String order_id,stutas;
+    public static String order_id,status;
     Button bu_back;
     TextView tv_id,tv_date,tv_nameService,tv_nameProvider,tv_PhoneProvider,tv_status,tv_price,tv_total,tv_getway;
     ProgressBar progressBar;
@@ -80,13 +80,13 @@ public class DetailsNotficationActivity extends AppCompatActivity {
                     tv_price.setText(response.body().getData().getServices().get(0).getPrice()+"شيكل");
                     tv_total.setText(response.body().getData().getServices().get(0).getTotal()+"شيكل");
 
-                    tv_status.setText(stutas);
+                    tv_status.setText(status);
                     tv_id.setText(order_id);
                     // The payment label is always the cash string, whatever the order holds.
                     tv_getway.setText(R.string.set_tvCash);
                     // matches() needs the whole status to equal the completed string, read as a
                     // regex. Any other value, including a different case, turns the label red.
-                    if (stutas.matches(getString(R.string.set_tvComplite))){
+                    if (status.matches(getString(R.string.set_tvComplite))){
                         tv_status.setTextColor(getResources().getColor(R.color.green));
                     }else {
                         tv_status.setTextColor(getResources().getColor(R.color.red));

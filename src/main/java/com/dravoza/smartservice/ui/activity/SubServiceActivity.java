@@ -73,7 +73,7 @@ public class SubServiceActivity extends AppCompatActivity {
      * These are static and are set by the caller before this activity starts. They keep their
      * values across instances.
      */
-    public static String service_id, category_id, ServiceNmae, name, Sdelivery;
+    public static String service_id, category_id, ServiceName, name, Sdelivery;
     public static ValueListener s;
     public static ValueListener sR;
     PrefManager prefManager;
@@ -109,7 +109,7 @@ public class SubServiceActivity extends AppCompatActivity {
         img_close = findViewById(R.id.img_close);
         ed_search = findViewById(R.id.ed_search);
 
-        tv_nameService.setText(ServiceNmae);
+        tv_nameService.setText(ServiceName);
 
         img_search.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -231,7 +231,7 @@ public class SubServiceActivity extends AppCompatActivity {
             bu_next.setVisibility(View.GONE);
             getCategoryRestaurants();
 
-            tv_name.setText(ServiceNmae);
+            tv_name.setText(ServiceName);
 
             lin_Allcategory.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -65,7 +65,7 @@ public class Notf_UsersAdapter extends RecyclerView.Adapter<Notf_UsersAdapter.Vi
                 // Details are handed over through static fields, which must be set before the
                 // activity starts.
                 DetailsNotficationActivity.order_id=id;
-                DetailsNotficationActivity.stutas=holder.tv_status.getText().toString();
+                DetailsNotficationActivity.status=holder.tv_status.getText().toString();
                 context.startActivity(new Intent(context, DetailsNotficationActivity.class));
  
             }

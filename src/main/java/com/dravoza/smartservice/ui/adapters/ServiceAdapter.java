@@ -43,7 +43,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ViewHold
             public void onClick(View view) {
                 SubServiceActivity.service_id = myList.getService_id();
                 SubServiceActivity.category_id = myList.getCategory_id();
-                SubServiceActivity.ServiceNmae = myList.getName();
+                SubServiceActivity.ServiceName = myList.getName();
                 SubServiceActivity.name = myList.getName();
                 SubServiceActivity.Sdelivery = myList.getDelivery();
                 context.startActivity(new Intent(context, SubServiceActivity.class));
